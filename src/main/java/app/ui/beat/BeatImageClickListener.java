@@ -1,0 +1,67 @@
+package app.ui.beat;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.vr9.cv62.tvl.MainActivity;
+import com.vr9.cv62.tvl.bean.HistoryInfo;
+import com.vr9.cv62.tvl.fragment.BeatModeFragment;
+
+import app.util.AppUtils;
+import app.util.PrefUtils;
+
+import org.litepal.LitePal;
+
+/**
+ * 点击音调的点击事件
+ */
+public class BeatImageClickListener implements View.OnClickListener {
+    public final int index;
+    public final ImageView imageView;
+    public final ImageView tone_imageView_02;
+    public final BeatModeFragment fragment;
+
+    /**
+     * This has the same cycle as the tone listener: tone 1 wraps to 3, otherwise it decrements (3
+     * → 2 → 1 → 3).
+     */
+    public BeatImageClickListener(BeatModeFragment fragment, int index, ImageView imageView, ImageView tone_imageView_02) {
+        this.fragment = fragment;
+        this.index = index;
+        this.imageView = imageView;
+        this.tone_imageView_02 = tone_imageView_02;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Non-pro users with ads enabled cannot change a playing beat when the player needs pro.
+        // Playback stops and the pending action is set to 2.
+        if (!PrefUtils.getBoolean("isPro", false) && AppUtils.shouldShowAd() && BeatModeFragment.isPlaying(fragment)) {
+            if (fragment.beatPlayer.needsPro()) {
+                BeatModeFragment.setPendingAction(fragment, 2);
+                ((MainActivity) fragment.requireActivity()).showProDialog();
+                BeatModeFragment.stopPlaying(fragment);
+                return;
+            }
+        }
+        // The list is refreshed before reading, so the tone shown and the tone written both come
+        // from the stored row at index. index must be below the list size.
+        BeatModeFragment.setHistoryList(fragment, LitePal.findAll(HistoryInfo.class));
+        Log.e("1909", "imageViewIndex: " + index);
+        BeatModeFragment.updateToneViews(fragment, BeatModeFragment.getHistoryList(fragment).size() - 1, BeatModeFragment.getHistoryList(fragment).get(index).getTone(), imageView, tone_imageView_02);
+        HistoryInfo tone = new HistoryInfo();
+        tone.setNum(index + "");
+        if (BeatModeFragment.getHistoryList(fragment).get(index).getTone() == 1) {
+            tone.setTone(3);
+        } else {
+            tone.setTone(BeatModeFragment.getHistoryList(fragment).get(index).getTone() - 1);
+        }
+        // updateAll matches on num equal to the text form of index, so it can touch every row
+        // sharing that num.
+        tone.updateAll("num=?", index + "");
+        if (BeatModeFragment.isPlaying(fragment)) {
+            fragment.beatPlayer.updateBeats(LitePal.findAll(HistoryInfo.class));
+        } // 刷新音频
+    }
+}

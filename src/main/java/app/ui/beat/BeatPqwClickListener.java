@@ -1,0 +1,68 @@
+package app.ui.beat;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.vr9.cv62.tvl.MainActivity;
+import com.vr9.cv62.tvl.bean.HistoryInfo;
+import com.vr9.cv62.tvl.fragment.BeatModeFragment;
+
+import app.util.AppUtils;
+import app.util.PrefUtils;
+
+import org.litepal.LitePal;
+import org.litepal.crud.DataSupport;
+
+/**
+ * 点击音调的点击事件
+ */
+public class BeatPqwClickListener implements View.OnClickListener {
+    public final BeatModeFragment fragment;
+    public final int index;
+    public final ImageView imageView;
+    public final ImageView tone_imageView_02;
+
+    /**
+     * This has the same tone cycle as the other listeners (1 → 3, otherwise minus one). The gate
+     * branch also resets the "pqw" preference to "0".
+     */
+    public BeatPqwClickListener(BeatModeFragment fragment, int index, ImageView imageView, ImageView tone_imageView_02) {
+        this.fragment = fragment;
+        this.index = index;
+        this.imageView = imageView;
+        this.tone_imageView_02 = tone_imageView_02;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!PrefUtils.getBoolean("isPro", false) && AppUtils.shouldShowAd() && BeatModeFragment.isPlaying(fragment)) {
+            if (fragment.beatPlayer.needsPro()) {
+                BeatModeFragment.setPendingAction(fragment, 2);
+                ((MainActivity) fragment.requireActivity()).showProDialog();
+                BeatModeFragment.stopPlaying(fragment);
+                // The flag is cleared only when the click is blocked by the pro check, not on a
+                // normal tone change.
+                PrefUtils.putString("pqw", "0");
+                return;
+            }
+        }
+        BeatModeFragment.setHistoryList(fragment, LitePal.findAll(HistoryInfo.class));
+        Log.e("1909", "111: " + index);
+        BeatModeFragment.updateToneViews(fragment, BeatModeFragment.getHistoryList(fragment).size() - 1, BeatModeFragment.getHistoryList(fragment).get(index).getTone(), imageView, tone_imageView_02);
+        HistoryInfo tone = new HistoryInfo();
+        tone.setNum(index + "");
+        // The tone is read from the freshly loaded list: a stored 1 becomes 3, and 3 becomes 2.
+        if (BeatModeFragment.getHistoryList(fragment).get(index).getTone() == 1) {
+            tone.setTone(3);
+        } else {
+            tone.setTone(BeatModeFragment.getHistoryList(fragment).get(index).getTone() - 1);
+        }
+        tone.updateAll("num=?", index + "");
+        if (BeatModeFragment.isPlaying(fragment)) {
+            // This refreshes the playing beat from the just-updated rows, via DataSupport rather
+            // than LitePal.
+            fragment.beatPlayer.updateBeats(DataSupport.findAll(HistoryInfo.class));
+        } // 刷新音频
+    }
+}

@@ -1,0 +1,72 @@
+package app.ui.beat;
+
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.vr9.cv62.tvl.MainActivity;
+import com.vr9.cv62.tvl.bean.HistoryInfo;
+import com.vr9.cv62.tvl.fragment.BeatModeFragment;
+
+import app.util.AppUtils;
+import app.util.PrefUtils;
+
+import org.litepal.LitePal;
+
+/**
+ * 点击音调的点击事件
+ */
+public class BeatToneClickListener implements View.OnClickListener {
+    public final BeatModeFragment fragment;
+    public final int index;
+    public final ImageView imageView;
+    public final ImageView tone_imageView_02;
+
+    /**
+     * The tone cycles 3 → 2 → 1 → 3: a stored tone of 1 wraps back to 3, any other value drops by
+     * one. For example, 2 becomes 1.
+     */
+    public BeatToneClickListener(BeatModeFragment fragment, int index, ImageView imageView, ImageView tone_imageView_02) {
+        this.fragment = fragment;
+        this.index = index;
+        this.imageView = imageView;
+        this.tone_imageView_02 = tone_imageView_02;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // This gate applies only to non-pro users, when ads are shown, and only while the beat is
+        // playing. Playback is stopped and the click is not applied.
+        if (!PrefUtils.getBoolean("isPro", false) && AppUtils.shouldShowAd() && BeatModeFragment.isPlaying(fragment)) {
+            if (fragment.beatPlayer.needsPro()) {
+                BeatModeFragment.setPendingAction(fragment, 2);
+                ((MainActivity) fragment.requireActivity()).showProDialog();
+                BeatModeFragment.stopPlaying(fragment);
+                return;
+            }
+
+        }
+        // The list is reloaded from the database first, so get(index) reads the current stored
+        // tone. index must be below the row count, or get throws.
+        BeatModeFragment.setHistoryList(fragment, LitePal.findAll(HistoryInfo.class));
+        Log.e("1909", "222: " + index);
+        BeatModeFragment.updateToneViews(fragment, BeatModeFragment.getHistoryList(fragment).size() - 1, BeatModeFragment.getHistoryList(fragment).get(index).getTone(), imageView, tone_imageView_02);
+
+        HistoryInfo tone = new HistoryInfo();
+        tone.setNum(index + "");
+        if (BeatModeFragment.getHistoryList(fragment).get(index).getTone() == 1) {
+            tone.setTone(3);
+        } else {
+            tone.setTone(BeatModeFragment.getHistoryList(fragment).get(index).getTone() - 1);
+        }
+        // The row is matched by its num column, stored as the text form of index, so the update
+        // only works if num was written the same way.
+        tone.updateAll("num=?", index + "");
+        // The player is only fed the new rows while it is playing. When stopped, it picks them up
+        // on its next start.
+        if (BeatModeFragment.isPlaying(fragment)) {
+            fragment.beatPlayer.updateBeats(LitePal.findAll(HistoryInfo.class));
+        } // 刷新音频
+
+    }
+}

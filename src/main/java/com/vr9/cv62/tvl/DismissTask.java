@@ -1,0 +1,20 @@
+package com.vr9.cv62.tvl;
+
+/**
+ * Resets the ad timer and cancels its countdown on the UI thread when a reward video starts
+ * showing.
+ */
+public class DismissTask implements Runnable {
+    public final RewardAdCallback callback;
+
+    public DismissTask(RewardAdCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        MainActivity.resetAdTimer(callback.activity);
+        // getCountDownTimer must not return null here, or cancel throws.
+        MainActivity.getCountDownTimer(callback.activity).cancel();
+    }
+}

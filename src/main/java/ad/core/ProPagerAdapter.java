@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.vr9.cv62.tvl.R;
@@ -49,7 +51,7 @@ public class ProPagerAdapter extends PagerAdapter {
        View view=inflater.inflate(R.layout.layout_pro_vp,null);
        ImageView img=view.findViewById(R.id.iv_pro_item);
         // getSrc must hold the number of an image resource as text; a non-numeric value throws.
-        f.c.a.e_2.b(context).a(Integer.valueOf(items.get(position).getSrc())).a(img);
+        Glide.with(context).load(Integer.valueOf(items.get(position).getSrc())).into(img);
         container.addView(view);
         return view;
     }

@@ -246,7 +246,7 @@ public class PayManager {
             getActivity().runOnUiThread(() -> {
                 hideLoading();
                 new Handler().postDelayed(() -> {
-                    ToastUtils.c("当前网络不可用，请检查网络是否可用");
+                    ToastUtils.showShort("当前网络不可用，请检查网络是否可用");
 
                     String title;
                     String str;
@@ -321,7 +321,7 @@ public class PayManager {
                                 if (isTrue) {
                                     payCallback.onPaySuccess();
                                 } else {
-                                    ToastUtils.a(R.string.recover_failed);
+                                    ToastUtils.showShort(R.string.recover_failed);
                                 }
                             }, 200);
                         });
@@ -332,7 +332,7 @@ public class PayManager {
                             hideLoading();
                             hideBottomLayer();
                             new Handler().postDelayed(() -> {
-                                ToastUtils.c("当前网络不可用，请检查网络是否可用");
+                                ToastUtils.showShort("当前网络不可用，请检查网络是否可用");
                             }, 200);
                         });
                     }
@@ -344,7 +344,7 @@ public class PayManager {
                     hideLoading();
                     hideBottomLayer();
                     new Handler().postDelayed(() -> {
-                        ToastUtils.c("当前网络不可用，请检查网络是否可用");
+                        ToastUtils.showShort("当前网络不可用，请检查网络是否可用");
                     }, 200);
                 });
             }
@@ -362,8 +362,8 @@ public class PayManager {
     public static void startPay(@NonNull AppCompatActivity a, String goodsId, OnPayCallback payCallback) {
         // Without a network connection the method returns before touching any layer or saved
         // state.
-        if (!NetworkUtils.c()) {
-            ToastUtils.c("当前网络不可用，请检查网络是否可用");
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort("当前网络不可用，请检查网络是否可用");
             return;
         }
         // Both flags are reset before any network call, so a new purchase always starts with a
@@ -424,7 +424,7 @@ public class PayManager {
                                     // a payment.
                                     if (!isWechatInstalled(getActivity())) {
                                         PayManager.hideBottomLayer();
-                                        ToastUtils.a(R.string.wechat_not_install);
+                                        ToastUtils.showShort(R.string.wechat_not_install);
                                         return;
                                     }
                                     // The loading layer shown here stays up until onPayUrlError
@@ -442,7 +442,7 @@ public class PayManager {
                                     setLastClickTime(System.currentTimeMillis());
                                     if (!canOpenAlipay(getActivity())) {
                                         PayManager.hideBottomLayer();
-                                        ToastUtils.a(R.string.alipay_not_install);
+                                        ToastUtils.showShort(R.string.alipay_not_install);
                                         return;
                                     }
                                     showLoading("支付中");
@@ -458,7 +458,7 @@ public class PayManager {
                             hideLoading();
                             hideBottomLayer();
                             new Handler().postDelayed(() -> {
-                                ToastUtils.d("当前网络不可用，请检查网络是否可用");
+                                ToastUtils.showLong("当前网络不可用，请检查网络是否可用");
                                 reportPayError("101","订单检查失败","网络原因导致订单检查失败，失败日志："+t.getMessage());
                             }, 200);
                         });
@@ -471,7 +471,7 @@ public class PayManager {
                     hideLoading();
                     hideBottomLayer();
                     new Handler().postDelayed(() -> {
-                        ToastUtils.d("当前网络不可用，请检查网络是否可用");
+                        ToastUtils.showLong("当前网络不可用，请检查网络是否可用");
                         reportPayError("101","时间戳获取失败","网络原因导致时间戳失败，失败日志："+t.getMessage());
                     }, 200);
                 });
@@ -744,7 +744,7 @@ public class PayManager {
                 PayManager.dismissLoadingLayer();
                 PayManager.dismissBottomLayer();
                 reportStatistic("1001","放弃付款","用户点击放弃付款");
-                ToastUtils.c("取消支付");
+                ToastUtils.showShort("取消支付");
             } else if (status.equals("已支付成功")) {
                 PayManager.dismissLoadingLayer();
                 showErrorReportDialog();

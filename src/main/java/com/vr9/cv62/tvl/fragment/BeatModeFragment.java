@@ -43,7 +43,7 @@ import com.vr9.cv62.tvl.util.SizeUtils;
 import com.vr9.cv62.tvl.wighet.BitmapScrollPicker;
 import com.vr9.cv62.tvl.wighet.ScrollPickerView;
 
-import f.b.a.a.v;
+import com.blankj.utilcode.util.VibrateUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1247,7 +1247,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        v.a(400);
+                        VibrateUtils.vibrate(400);
                     }
                 }).start();
             }

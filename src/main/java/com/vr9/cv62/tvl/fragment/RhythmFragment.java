@@ -37,7 +37,7 @@ import com.vr9.cv62.tvl.wighet.ScrollPickerView;
 
 import app.util.AppUtils;
 import app.util.PrefUtils;
-import f.b.a.a.v;
+import com.blankj.utilcode.util.VibrateUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -606,7 +606,7 @@ public class RhythmFragment extends BaseFragment implements ServiceConnection, M
         // and the icon update.
         if (iv_rhythm_top != null && type == 0) {
             if (PrefUtils.get("rhythmShock", false)) {
-                v.a(400);
+                VibrateUtils.vibrate(400);
             }
             if (PrefUtils.get("rhythmFlash", false)) {
                 try {

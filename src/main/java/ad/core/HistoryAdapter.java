@@ -133,7 +133,7 @@ public long lastClickTime=0;
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
        HistoryViewHolder historyHolder=(HistoryViewHolder) holder;
-       historyHolder.timeText.setText(AppUtils.formatTime(records.get(position).getTime()));
+       historyHolder.timeText.setText(AppUtils.reformatDate(records.get(position).getTime()));
        historyHolder.bpmText.setText(records.get(position).getBpm());
        // Throws if isBeatsSchema returns null; any value other than "1" is shown as a rhythm mode.
        if(records.get(position).isBeatsSchema().equals("1"))

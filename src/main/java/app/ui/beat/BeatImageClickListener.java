@@ -37,31 +37,31 @@ public class BeatImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Non-pro users with ads enabled cannot change a playing beat when the player needs pro.
         // Playback stops and the pending action is set to 2.
-        if (!PrefUtils.getBoolean("isPro", false) && AppUtils.shouldShowAd() && BeatModeFragment.isPlaying(fragment)) {
-            if (fragment.beatPlayer.needsPro()) {
-                BeatModeFragment.setPendingAction(fragment, 2);
-                ((MainActivity) fragment.requireActivity()).showProDialog();
-                BeatModeFragment.stopPlaying(fragment);
+        if (!PrefUtils.getBoolean("isPro", false) && AppUtils.shouldShowAd() && fragment.isServiceBound()) {
+            if (fragment.professionService.isRunning()) {
+                fragment.blockedClickType = 2;
+                ((MainActivity) fragment.requireActivity()).pauseAllPlayback();
+                fragment.showLimitDialog();
                 return;
             }
         }
         // The list is refreshed before reading, so the tone shown and the tone written both come
         // from the stored row at index. index must be below the list size.
-        BeatModeFragment.setHistoryList(fragment, LitePal.findAll(HistoryInfo.class));
+        fragment.historyInfos = LitePal.findAll(HistoryInfo.class);
         Log.e("1909", "imageViewIndex: " + index);
-        BeatModeFragment.updateToneViews(fragment, BeatModeFragment.getHistoryList(fragment).size() - 1, BeatModeFragment.getHistoryList(fragment).get(index).getTone(), imageView, tone_imageView_02);
+        fragment.applyNextToneImage(fragment.historyInfos.size() - 1, fragment.historyInfos.get(index).getTone(), imageView, tone_imageView_02);
         HistoryInfo tone = new HistoryInfo();
         tone.setNum(index + "");
-        if (BeatModeFragment.getHistoryList(fragment).get(index).getTone() == 1) {
+        if (fragment.historyInfos.get(index).getTone() == 1) {
             tone.setTone(3);
         } else {
-            tone.setTone(BeatModeFragment.getHistoryList(fragment).get(index).getTone() - 1);
+            tone.setTone(fragment.historyInfos.get(index).getTone() - 1);
         }
         // updateAll matches on num equal to the text form of index, so it can touch every row
         // sharing that num.
         tone.updateAll("num=?", index + "");
-        if (BeatModeFragment.isPlaying(fragment)) {
-            fragment.beatPlayer.updateBeats(LitePal.findAll(HistoryInfo.class));
+        if (fragment.isServiceBound()) {
+            fragment.professionService.setHistory(LitePal.findAll(HistoryInfo.class));
         } // 刷新音频
     }
 }

@@ -36,33 +36,33 @@ public class BeatPqwClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!PrefUtils.getBoolean("isPro", false) && AppUtils.shouldShowAd() && BeatModeFragment.isPlaying(fragment)) {
-            if (fragment.beatPlayer.needsPro()) {
-                BeatModeFragment.setPendingAction(fragment, 2);
-                ((MainActivity) fragment.requireActivity()).showProDialog();
-                BeatModeFragment.stopPlaying(fragment);
+        if (!PrefUtils.getBoolean("isPro", false) && AppUtils.shouldShowAd() && fragment.isServiceBound()) {
+            if (fragment.professionService.isRunning()) {
+                fragment.blockedClickType = 2;
+                ((MainActivity) fragment.requireActivity()).pauseAllPlayback();
+                fragment.showLimitDialog();
                 // The flag is cleared only when the click is blocked by the pro check, not on a
                 // normal tone change.
                 PrefUtils.putString("pqw", "0");
                 return;
             }
         }
-        BeatModeFragment.setHistoryList(fragment, LitePal.findAll(HistoryInfo.class));
+        fragment.historyInfos = LitePal.findAll(HistoryInfo.class);
         Log.e("1909", "111: " + index);
-        BeatModeFragment.updateToneViews(fragment, BeatModeFragment.getHistoryList(fragment).size() - 1, BeatModeFragment.getHistoryList(fragment).get(index).getTone(), imageView, tone_imageView_02);
+        fragment.applyNextToneImage(fragment.historyInfos.size() - 1, fragment.historyInfos.get(index).getTone(), imageView, tone_imageView_02);
         HistoryInfo tone = new HistoryInfo();
         tone.setNum(index + "");
         // The tone is read from the freshly loaded list: a stored 1 becomes 3, and 3 becomes 2.
-        if (BeatModeFragment.getHistoryList(fragment).get(index).getTone() == 1) {
+        if (fragment.historyInfos.get(index).getTone() == 1) {
             tone.setTone(3);
         } else {
-            tone.setTone(BeatModeFragment.getHistoryList(fragment).get(index).getTone() - 1);
+            tone.setTone(fragment.historyInfos.get(index).getTone() - 1);
         }
         tone.updateAll("num=?", index + "");
-        if (BeatModeFragment.isPlaying(fragment)) {
+        if (fragment.isServiceBound()) {
             // This refreshes the playing beat from the just-updated rows, via DataSupport rather
             // than LitePal.
-            fragment.beatPlayer.updateBeats(DataSupport.findAll(HistoryInfo.class));
+            fragment.professionService.setHistory(DataSupport.findAll(HistoryInfo.class));
         } // 刷新音频
     }
 }

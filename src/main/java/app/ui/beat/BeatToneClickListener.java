@@ -37,35 +37,35 @@ public class BeatToneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // This gate applies only to non-pro users, when ads are shown, and only while the beat is
         // playing. Playback is stopped and the click is not applied.
-        if (!PrefUtils.getBoolean("isPro", false) && AppUtils.shouldShowAd() && BeatModeFragment.isPlaying(fragment)) {
-            if (fragment.beatPlayer.needsPro()) {
-                BeatModeFragment.setPendingAction(fragment, 2);
-                ((MainActivity) fragment.requireActivity()).showProDialog();
-                BeatModeFragment.stopPlaying(fragment);
+        if (!PrefUtils.getBoolean("isPro", false) && AppUtils.shouldShowAd() && fragment.isServiceBound()) {
+            if (fragment.professionService.isRunning()) {
+                fragment.blockedClickType = 2;
+                ((MainActivity) fragment.requireActivity()).pauseAllPlayback();
+                fragment.showLimitDialog();
                 return;
             }
 
         }
         // The list is reloaded from the database first, so get(index) reads the current stored
         // tone. index must be below the row count, or get throws.
-        BeatModeFragment.setHistoryList(fragment, LitePal.findAll(HistoryInfo.class));
+        fragment.historyInfos = LitePal.findAll(HistoryInfo.class);
         Log.e("1909", "222: " + index);
-        BeatModeFragment.updateToneViews(fragment, BeatModeFragment.getHistoryList(fragment).size() - 1, BeatModeFragment.getHistoryList(fragment).get(index).getTone(), imageView, tone_imageView_02);
+        fragment.applyNextToneImage(fragment.historyInfos.size() - 1, fragment.historyInfos.get(index).getTone(), imageView, tone_imageView_02);
 
         HistoryInfo tone = new HistoryInfo();
         tone.setNum(index + "");
-        if (BeatModeFragment.getHistoryList(fragment).get(index).getTone() == 1) {
+        if (fragment.historyInfos.get(index).getTone() == 1) {
             tone.setTone(3);
         } else {
-            tone.setTone(BeatModeFragment.getHistoryList(fragment).get(index).getTone() - 1);
+            tone.setTone(fragment.historyInfos.get(index).getTone() - 1);
         }
         // The row is matched by its num column, stored as the text form of index, so the update
         // only works if num was written the same way.
         tone.updateAll("num=?", index + "");
         // The player is only fed the new rows while it is playing. When stopped, it picks them up
         // on its next start.
-        if (BeatModeFragment.isPlaying(fragment)) {
-            fragment.beatPlayer.updateBeats(LitePal.findAll(HistoryInfo.class));
+        if (fragment.isServiceBound()) {
+            fragment.professionService.setHistory(LitePal.findAll(HistoryInfo.class));
         } // 刷新音频
 
     }

@@ -25,7 +25,7 @@ public class BanClickHideTask implements Runnable {
         // Hides the system UI again after the ad has closed.
         callback.activity.hideSystemUi();
         if (callback.mode == 0) {
-            MainActivity.onRewardDismissed(callback.activity);
+            callback.activity.showGetTimesDialog();
         } else if (callback.mode == 1) {
             callback.activity.showStartTaskDialog();
             AppUtils.reportEvent(callback.activity, "new_task_one_3");
@@ -33,13 +33,13 @@ public class BanClickHideTask implements Runnable {
             callback.activity.showLastStepDialog();
             AppUtils.reportEvent(callback.activity, "new_task_two_3");
         } else if (callback.mode == 3) {
-            MainActivity.handleTaskThree(callback.activity);
+            callback.activity.showDialogTaskStart();
             AppUtils.reportEvent(callback.activity, "new_task_three_3");
             // Mode 3 saves its task key after handling it; the other modes save none here.
-            MainActivity.saveTask(callback.activity, "task_02");
+            callback.activity.reportPurchaseEvent("task_02");
         } else if (callback.mode == 5) {
             // Mode 5 reports no event here, because its events are sent in RewardAdCallback.
-            MainActivity.handleTaskFive(callback.activity);
+            callback.activity.showTimesErrorTips();
         }
     }
 }

@@ -13,8 +13,8 @@ public class DismissTask implements Runnable {
 
     @Override
     public void run() {
-        MainActivity.resetAdTimer(callback.activity);
+        callback.activity.dismissLoadingDialog();
         // getCountDownTimer must not return null here, or cancel throws.
-        MainActivity.getCountDownTimer(callback.activity).cancel();
+        callback.activity.countDownTimer.cancel();
     }
 }

@@ -30,15 +30,15 @@ public class RewardAdCallback implements RewardVideoAdCallBack {
     @Override
     public void onCloseRewardVideo(boolean isVerify) {
         // Cleared first so the showing flag is reset whether or not the reward was verified.
-        MainActivity.setRewardAdShowing(activity, false);
+        activity.adShown = false;
         if (isVerify) {
             // The rewarded flag is set for every verified close, including modes that have no
             // branch below.
-            MainActivity.setRewarded(activity, true);
+            activity.isRewardPending = true;
             if (mode == 0) {
-                if (MainActivity.getTickCount(activity) == 1) {
+                if (activity.pendingAction == 1) {
                     AppUtils.reportEvent(activity, "new_921_13");
-                } else if (MainActivity.getTickCount(activity) == 0) {
+                } else if (activity.pendingAction == 0) {
                     AppUtils.reportEvent(activity, "new_921_23");
                 }
                 AppUtils.reportEvent(activity, "new_task_ad_3");
@@ -49,22 +49,22 @@ public class RewardAdCallback implements RewardVideoAdCallBack {
                 }
                 // Read again after the timestamp check: with a stored 2, the counter becomes 3.
                 PrefUtils.put("everyday_get_times", PrefUtils.getInt("everyday_get_times",  0) +1 );
-                int usedPlayCount = MainActivity.getUsedPlayCount(activity, false);
+                int usedPlayCount = activity.isSoundEnabled(false);
                 // Subtracts the used count from the stored total, defaulting to 10; with 10 stored
                 // and 3 used, 7 is stored. The result is not clamped, so it can go negative.
                 PrefUtils.put("playCount", PrefUtils.getInt("playCount", 10) - usedPlayCount);
                 PrefUtils.put("needShowTimesDialog", true);
             } else if (mode == 5) {
                 AppUtils.reportEvent(activity, "new_921_35");
-                if (MainActivity.isVibrating(activity)) {
+                if (activity.isVibrating) {
                     activity.youMAnalyze("009_.2.0.0_ad9");
-                } else if (MainActivity.isFlashOn(activity)) {
+                } else if (activity.flashOn) {
                     activity.youMAnalyze("006_.2.0.0_ad6");
                 } else {
                     activity.youMAnalyze("003_.2.0.0_ad3");
                 }
                 // Mode 5 passes true to getUsedPlayCount, while mode 0 passes false.
-                int usedPlayCount = MainActivity.getUsedPlayCount(activity, true);
+                int usedPlayCount = activity.isSoundEnabled(true);
                 PrefUtils.put("playCount", PrefUtils.getInt("playCount", 10) - usedPlayCount);
                 PrefUtils.put("needShowTimesErrorDialog", true);
             }
@@ -74,7 +74,7 @@ public class RewardAdCallback implements RewardVideoAdCallBack {
             AppUtils.showToast(activity, "未看完，不能获得奖励！");
         }
         // Runs for both verified and unverified closes.
-        if (MainActivity.isAdPending(activity)) {
+        if (activity.isRewardPending) {
             PrefUtils.put("home_pro", PrefUtils.getInt("home_pro", 0) + 1);
             // ban_click covers the screen to block input until BanClickHideTask runs one second
             // later.
@@ -88,21 +88,21 @@ public class RewardAdCallback implements RewardVideoAdCallBack {
     @Override
     public void onShowRewardVideo(boolean isSuccess) {
         // Playback is paused before the dialogs are dismissed and the timer is reset.
-        MainActivity.pauseAllPlayback(activity);
+        activity.pauseAllPlayback();
         Log.e("图标点击", "readyShow");
-        MainActivity.setSelectedIndex(activity, 0);
-        if(MainActivity.getLoadingDialog(activity) != null && MainActivity.getLoadingDialog(activity).isShow())
-            MainActivity.getLoadingDialog(activity).dismiss();
-        if(MainActivity.getExitLayer(activity) != null && MainActivity.getExitLayer(activity).isShow())
-            MainActivity.getExitLayer(activity).dismiss();
+        activity.selectedIndex = 0;
+        if(activity.tipLayer != null && activity.tipLayer.isShow())
+            activity.tipLayer.dismiss();
+        if(activity.exitLayer != null && activity.exitLayer.isShow())
+            activity.exitLayer.dismiss();
         // The timer reset and cancel are posted to the UI thread, while the dismiss calls above
         // run on the calling thread.
         activity.runOnUiThread(new DismissTask(this));
         if (mode == 5) {
             AppUtils.reportEvent(activity, "new_921_34");
-            if (MainActivity.isVibrating(activity)) {
+            if (activity.isVibrating) {
                 activity.youMAnalyze("008_.2.0.0_ad8");
-            } else if (MainActivity.isFlashOn(activity)) {
+            } else if (activity.flashOn) {
                 activity.youMAnalyze("005_.2.0.0_ad5");
             } else {
                 activity.youMAnalyze("002_.2.0.0_ad2");

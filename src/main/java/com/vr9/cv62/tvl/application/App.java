@@ -3,6 +3,8 @@ package com.vr9.cv62.tvl.application;
 import android.app.Application;
 import android.util.DisplayMetrics;
 
+import com.blankj.utilcode.util.Utils;
+
 import org.litepal.LitePal;
 
 import app.util.PrefUtils;
@@ -20,6 +22,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Utils.init(this);
         LitePal.initialize(this);
         // The beat-mode sweep bars scale a 1 dp bar up to the screen width.
         DisplayMetrics metrics = getResources().getDisplayMetrics();

@@ -1,10 +1,12 @@
 package com.vr9.cv62.tvl.fragment;
 
+import android.Manifest;
 import android.animation.Animator;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
@@ -21,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
@@ -102,6 +105,8 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
     public ImageView iv_banner_two;
     @BindView(R.id.picker_03_horizontal)
     public BitmapScrollPicker mPickerHorizontal;
+    @BindView(R.id.iv_flash)
+    public ImageView iv_flash;
     /**
      * Time of the last accepted ll_change_rhythm click, in milliseconds. It is used to drop repeat
      * clicks that arrive within one second.
@@ -154,12 +159,12 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                 return;
             }
             elapsedSeconds++;
-            ((MainActivity) requireContext()).setTimerSeconds(elapsedSeconds);
+            ((MainActivity) requireContext()).updateCountdownText(elapsedSeconds);
             ((MainActivity) requireContext()).tv_time_2.setTextColor(getResources().getColor(R.color.text_normal1));
             tv_timer.setText(AppUtils.formatTime(elapsedSeconds));
-            ((MainActivity) requireActivity()).setTimerText(AppUtils.formatTime(elapsedSeconds));
+            ((MainActivity) requireActivity()).setTimeText(AppUtils.formatTime(elapsedSeconds));
             tv_timer.setTextColor(getResources().getColor(R.color.text_normal1));
-            ((MainActivity) requireActivity()).updatePlayState(0);
+            ((MainActivity) requireActivity()).updateNotification(0);
             timerHandler.postDelayed(this, 1000);
         }
     };
@@ -178,7 +183,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                 e.printStackTrace();
                 return;
             }
-            ((MainActivity) requireActivity()).updatePlayState(3);
+            ((MainActivity) requireActivity()).updateNotification(3);
         }
     };
     public List<HistoryInfo> historyInfos;
@@ -245,7 +250,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
         if (PrefUtils.get("profession_play", false)) {
             iv_profession_play.setImageResource(R.mipmap.icon_pause);
             PrefUtils.put("isLeft", true);
-            ((MainActivity) requireContext()).showPlayingState();
+            ((MainActivity) requireContext()).startWaveAnimation();
             cl_home_play.setBackgroundResource(R.drawable.bg_set_3);
             iv_rhythm_top.setImageResource(R.mipmap.icon_main_play);
 
@@ -260,6 +265,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
         tv_beats.setText("beats-" + historyInfos.size());
         tv_beats.setText("beats-" + historyInfos.size());
         tv_profession_prestissimo.setText(getTempoName(PrefUtils.get("professionDegree", 60)));
+        setFlashIcon(PrefUtils.get("professionFlash", false) ? R.mipmap.icon_flash_on : R.mipmap.icon_bg_flash);
 
 
         mPickerHorizontal.setOnSelectedListener(new ScrollPickerView.OnSelectedListener() {
@@ -384,14 +390,23 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
      * and show a dialog instead of acting when the user is not pro and AppUtils.shouldShowAd() is
      * true.
      */
-    @OnClick({R.id.cl_home_play, R.id.csl_beats, R.id.iv_bpm_down, R.id.iv_bpm_up, R.id.ll_change_rhythm, R.id.ll_change_rhythm2, R.id.csl_seek_none})
+    @OnClick({R.id.cl_home_play, R.id.csl_beats, R.id.iv_bpm_down, R.id.iv_bpm_up, R.id.ll_change_rhythm, R.id.ll_change_rhythm2, R.id.csl_seek_none, R.id.iv_flash})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.iv_flash:
+                // As in rhythm mode, but with request code 102 and the "professionFlash" preference.
+                if (ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    ActivityCompat.requestPermissions(requireActivity(), new String[]{Manifest.permission.CAMERA}, 102);
+                    return;
+                }
+                PrefUtils.put("professionFlash", !PrefUtils.get("professionFlash", false));
+                setFlashIcon(PrefUtils.get("professionFlash", false) ? R.mipmap.icon_flash_on : R.mipmap.icon_bg_flash);
+                break;
             case R.id.csl_seek_none:
                 // selectTop is set to 100 here and after most actions. selectBeats instead stores
                 // the clicked position in it when a click is blocked.
                 PrefUtils.put("selectTop", 100);
-                ((MainActivity) requireActivity()).pausePlayback();
+                ((MainActivity) requireActivity()).pauseAllPlayback();
                 showLimitDialog();
                 PrefUtils.put("pqw", "0");
                 break;
@@ -417,19 +432,19 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                             // Stopping resets the elapsed time to zero and dims both timer labels
                             // with the _30 color. Starting brightens them again on the first tick.
                             elapsedSeconds = 0;
-                            ((MainActivity) requireContext()).setTimerSeconds(elapsedSeconds);
+                            ((MainActivity) requireContext()).updateCountdownText(elapsedSeconds);
                             ((MainActivity) requireContext()).tv_time_2.setTextColor(getResources().getColor(R.color.text_normal_30));
                             tv_timer.setText(AppUtils.formatTime(0));
                             tv_timer.setTextColor(getResources().getColor(R.color.text_normal_30));
-                            ((MainActivity) requireActivity()).setTimerText(AppUtils.formatTime(0));
-                            ((MainActivity) requireActivity()).updatePlayState(1);
+                            ((MainActivity) requireActivity()).setTimeText(AppUtils.formatTime(0));
+                            ((MainActivity) requireActivity()).updateNotification(1);
                         } else {
                             if (professionService != null) {
                                 professionService.setBpm(PrefUtils.get("professionDegree", 60));
                             }
                             professionService.start();
                             AppUtils.reportEvent(requireActivity(), "beat_click_play");
-                            ((MainActivity) requireActivity()).onMetronomeStarted();
+                            ((MainActivity) requireActivity()).stopRhythmFragment();
                             if (!PrefUtils.get("isPro", false)) {
                                 if (AppUtils.shouldShowAd()) {
                                     csl_seek_none.setVisibility(View.VISIBLE);
@@ -442,12 +457,12 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                             }
                             timerHandler.post(timerTask);
                             timerPaused = false;
-                            ((MainActivity) requireActivity()).updatePlayState(2);
+                            ((MainActivity) requireActivity()).updateNotification(2);
                         }
                     }
                 } else {
                     PrefUtils.put("pqw", "0");
-                    ((MainActivity) requireActivity()).showPlayLimitDialog(true, true);
+                    ((MainActivity) requireActivity()).setTaskDialog(true, true);
                 }
                 break;
             case R.id.csl_beats:
@@ -455,7 +470,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                     if (AppUtils.shouldShowAd()) {
                         if (isServiceBound()) {
                             if (professionService.isRunning()) {
-                                ((MainActivity) requireActivity()).pausePlayback();
+                                ((MainActivity) requireActivity()).pauseAllPlayback();
                                 showLimitDialog();
                                 PrefUtils.put("pqw", "0");
 
@@ -504,7 +519,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                             return;
                         }
                         if (professionService.isRunning()) {
-                            ((MainActivity) requireActivity()).pausePlayback();
+                            ((MainActivity) requireActivity()).pauseAllPlayback();
                             ((MainActivity) requireActivity()).showPauseDialog();
                             PrefUtils.put("pqw", "0");
                             break;
@@ -694,7 +709,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                         if (isServiceBound()) {
                             professionService.setHistory(LitePal.findAll(HistoryInfo.class));
                         }
-                        ((MainActivity) requireActivity()).updatePlayState(3);
+                        ((MainActivity) requireActivity()).updateNotification(3);
                         anyLayer.dismiss();
                     }
                 })
@@ -780,12 +795,12 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                             csl_seek_none.setVisibility(View.GONE);
                             timerHandler.removeCallbacks(timerTask);
                             elapsedSeconds = 0;
-                            ((MainActivity) requireContext()).setTimerSeconds(elapsedSeconds);
+                            ((MainActivity) requireContext()).updateCountdownText(elapsedSeconds);
                             ((MainActivity) requireContext()).tv_time_2.setTextColor(getResources().getColor(R.color.text_normal_30));
                             tv_timer.setText(AppUtils.formatTime(0));
                             tv_timer.setTextColor(getResources().getColor(R.color.text_normal_30));
-                            ((MainActivity) requireActivity()).setTimerText(AppUtils.formatTime(0));
-                            ((MainActivity) requireActivity()).updatePlayState(1);
+                            ((MainActivity) requireActivity()).setTimeText(AppUtils.formatTime(0));
+                            ((MainActivity) requireActivity()).updateNotification(1);
                         }
                     }
                 })
@@ -793,7 +808,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
     }
 
     @Override
-    public void onCountChanged(int i) {
+    public void onBpmChanged(int i) {
 
     }
 
@@ -809,7 +824,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                     if (isServiceBound()) {
                         if (professionService.isRunning()) {
                             PrefUtils.put("selectTop", position);
-                            ((MainActivity) requireActivity()).pausePlayback();
+                            ((MainActivity) requireActivity()).pauseAllPlayback();
                             ((MainActivity) requireContext()).showPauseDialog();
                             PrefUtils.put("pqw", "0");
                             return;
@@ -872,7 +887,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                                 if (isServiceBound()) {
                                     if (professionService.isRunning()) {
                                         blockedClickType = 2;
-                                        ((MainActivity) requireActivity()).pausePlayback();
+                                        ((MainActivity) requireActivity()).pauseAllPlayback();
                                         showLimitDialog();
                                         PrefUtils.put("pqw", "0");
                                         return;
@@ -934,7 +949,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                                 if (isServiceBound()) {
                                     if (professionService.isRunning()) {
                                         blockedClickType = 2;
-                                        ((MainActivity) requireActivity()).pausePlayback();
+                                        ((MainActivity) requireActivity()).pauseAllPlayback();
                                         showLimitDialog();
 
                                         return;
@@ -987,7 +1002,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                                 if (isServiceBound()) {
                                     if (professionService.isRunning()) {
                                         blockedClickType = 2;
-                                        ((MainActivity) requireActivity()).pausePlayback();
+                                        ((MainActivity) requireActivity()).pauseAllPlayback();
                                         showLimitDialog();
                                         PrefUtils.put("pqw", "0");
 
@@ -1021,7 +1036,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
         // timer chain is not removed, so the next tick continues counting from zero.
         elapsedSeconds = 0;
         tv_timer.setText(AppUtils.formatTime(0));
-        ((MainActivity) requireActivity()).setTimerText(AppUtils.formatTime(0));
+        ((MainActivity) requireActivity()).setTimeText(AppUtils.formatTime(0));
         tv_timer.setTextColor(getResources().getColor(R.color.text_normal_30));
         // The play state update is debounced the same way as in the BPM handler.
         if (pauseHandler != null) {
@@ -1117,7 +1132,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
      * records this BPM and beat combination as a history entry.
      */
     @Override
-    public void onPlayStarted() {
+    public void onStarted() {
         int year, month, day, hour, minute;
         Calendar cal = Calendar.getInstance();
         year = cal.get(Calendar.YEAR);
@@ -1133,7 +1148,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
         iv_profession_play.setImageResource(R.mipmap.icon_pause);
         PrefUtils.put("isLeft", true);
 
-        ((MainActivity) requireContext()).showPlayingState();
+        ((MainActivity) requireContext()).startWaveAnimation();
         cl_home_play.setBackgroundResource(R.drawable.bg_set_3);
         cl_home_play.setVisibility(View.INVISIBLE);
         ll_change_rhythm.setVisibility(View.INVISIBLE);
@@ -1164,7 +1179,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
         PrefUtils.put("historyId", PrefUtils.get("historyId", 0) + 1);
         historyRecord.save();
         List<HistoryRecord> historiList = LitePal.findAll(HistoryRecord.class);
-        ((MainActivity) requireContext()).adHelper.setRecords(historiList);
+        ((MainActivity) requireContext()).adHelper.updateRecords(historiList);
         PrefUtils.put("selectTop", 100);
     }
 
@@ -1173,7 +1188,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
     }
 
     @Override
-    public void onPlayStopped() {
+    public void onStopped() {
         PrefUtils.put("profession_play", false);
         // Checking the view for null skips UI work once the views are gone. The play flag above is
         // still cleared in that case.
@@ -1186,7 +1201,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
             // MainActivity's shared playing indicator is only switched off when the rhythm
             // fragment is not also playing.
             if (!((MainActivity) requireContext()).rhythmFragment.isPlaying()) {
-                ((MainActivity) requireContext()).showStoppedState();
+                ((MainActivity) requireContext()).stopWaveAnimation();
             }
             cl_home_play.setBackgroundResource(R.drawable.bg_red_21);
             iv_rhythm_top.setImageResource(R.mipmap.icon_main_no_play);
@@ -1226,7 +1241,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            ((MainActivity) requireActivity()).turnFlashOn();
+                            ((MainActivity) requireActivity()).turnOnFlash();
                             try {
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                     Thread.sleep(40);
@@ -1236,7 +1251,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
-                            ((MainActivity) requireActivity()).turnFlashOff();
+                            ((MainActivity) requireActivity()).turnOffFlash();
                         }
                     }).start();
                 } catch (Exception e) {
@@ -1598,7 +1613,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
 
                 professionService.setBpm(PrefUtils.get("professionDegree", 60));
                 professionService.start();
-                ((MainActivity) requireActivity()).onMetronomeStarted();
+                ((MainActivity) requireActivity()).stopRhythmFragment();
                 if (!PrefUtils.get("isPro", false)) {
                     if (AppUtils.shouldShowAd()) {
                         csl_seek_none.setVisibility(View.VISIBLE);
@@ -1619,11 +1634,11 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
             timerHandler.removeCallbacks(timerTask);
             csl_seek_none.setVisibility(View.GONE);
             elapsedSeconds = 0;
-            ((MainActivity) requireActivity()).updatePlayState(1);
-            ((MainActivity) requireContext()).setTimerSeconds(elapsedSeconds);
+            ((MainActivity) requireActivity()).updateNotification(1);
+            ((MainActivity) requireContext()).updateCountdownText(elapsedSeconds);
             ((MainActivity) requireContext()).tv_time_2.setTextColor(getResources().getColor(R.color.text_normal_30));
             tv_timer.setText(AppUtils.formatTime(0));
-            ((MainActivity) requireActivity()).setTimerText(AppUtils.formatTime(0));
+            ((MainActivity) requireActivity()).setTimeText(AppUtils.formatTime(0));
             tv_timer.setTextColor(getResources().getColor(R.color.text_normal_30));
         }
     }
@@ -1640,10 +1655,10 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                 timerHandler.removeCallbacks(timerTask);
 
                 csl_seek_none.setVisibility(View.GONE);
-                ((MainActivity) requireContext()).setTimerSeconds(0);
+                ((MainActivity) requireContext()).updateCountdownText(0);
                 ((MainActivity) requireContext()).tv_time_2.setTextColor(getResources().getColor(R.color.text_normal_30));
                 tv_timer.setText(AppUtils.formatTime(0));
-                ((MainActivity) requireActivity()).setTimerText(AppUtils.formatTime(elapsedSeconds));
+                ((MainActivity) requireActivity()).setTimeText(AppUtils.formatTime(elapsedSeconds));
                 tv_timer.setTextColor(getResources().getColor(R.color.text_normal_30));
             }
         }
@@ -1666,19 +1681,19 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                     csl_seek_none.setVisibility(View.GONE);
                     timerHandler.removeCallbacks(timerTask);
                     elapsedSeconds = 0;
-                    ((MainActivity) requireContext()).setTimerSeconds(elapsedSeconds);
+                    ((MainActivity) requireContext()).updateCountdownText(elapsedSeconds);
                     ((MainActivity) requireContext()).tv_time_2.setTextColor(getResources().getColor(R.color.text_normal_30));
                     tv_timer.setText(AppUtils.formatTime(0));
                     tv_timer.setTextColor(getResources().getColor(R.color.text_normal_30));
-                    ((MainActivity) requireActivity()).setTimerText(AppUtils.formatTime(0));
-                    ((MainActivity) requireActivity()).updatePlayState(1);
+                    ((MainActivity) requireActivity()).setTimeText(AppUtils.formatTime(0));
+                    ((MainActivity) requireActivity()).updateNotification(1);
                 } else {
                     if (professionService != null) {
                         professionService.setBpm(PrefUtils.get("professionDegree", 60));
                     }
                     professionService.start();
                     AppUtils.reportEvent(requireActivity(), "beat_click_play");
-                    ((MainActivity) requireActivity()).onMetronomeStarted();
+                    ((MainActivity) requireActivity()).stopRhythmFragment();
                     if (!PrefUtils.get("isPro", false)) {
                         if (AppUtils.shouldShowAd()) {
                             csl_seek_none.setVisibility(View.VISIBLE);
@@ -1689,12 +1704,12 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                     }
                     timerHandler.post(timerTask);
                     timerPaused = false;
-                    ((MainActivity) requireActivity()).updatePlayState(2);
+                    ((MainActivity) requireActivity()).updateNotification(2);
                 }
             }
         } else {
             PrefUtils.put("pqw", "0");
-            ((MainActivity) requireActivity()).showPlayLimitDialog(true, true);
+            ((MainActivity) requireActivity()).setTaskDialog(true, true);
         }
     }
 
@@ -1714,6 +1729,10 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
             pauseHandler.removeCallbacks(pauseTask);
             pauseHandler.postDelayed(pauseTask, 1000);
         }
+    }
+
+    public void setFlashIcon(int resId) {
+        iv_flash.setImageResource(resId);
     }
 
     public void refreshBpm() {

@@ -402,7 +402,7 @@ public class RhythmFragment extends BaseFragment implements ServiceConnection, M
                     if (!metronomeService.isRunning()) {
                         ((MainActivity) requireContext()).showRhythmDialog();
                     } else {
-                        ((MainActivity) requireActivity()).pausePlayback();
+                        ((MainActivity) requireActivity()).pauseAllPlayback();
                         ((MainActivity) requireActivity()).showPauseDialog();
                         PrefUtils.put("pqw", "0");
                     }
@@ -465,7 +465,7 @@ public class RhythmFragment extends BaseFragment implements ServiceConnection, M
                 break;
             case R.id.csl_seek_none:
                 PrefUtils.put("selectTop", 100);
-                ((MainActivity) requireActivity()).pausePlayback();
+                ((MainActivity) requireActivity()).pauseAllPlayback();
                 ((MainActivity) requireActivity()).showPauseDialog();
                 PrefUtils.put("pqw", "0");
                 break;
@@ -489,7 +489,7 @@ public class RhythmFragment extends BaseFragment implements ServiceConnection, M
             metronomeService.setBpm(PrefUtils.get("degree", 60));
             tv_click_change.setVisibility(View.GONE);
             metronomeService.start();
-            ((MainActivity) requireActivity()).pauseBeatMode();
+            ((MainActivity) requireActivity()).stopBeatPlay();
 
             if (!PrefUtils.get("isPro", false) && AppUtils.shouldShowAd()) {
                 csl_seek_none.setVisibility(View.VISIBLE);
@@ -601,7 +601,7 @@ public class RhythmFragment extends BaseFragment implements ServiceConnection, M
     }
 
     @Override
-    public void onBeat(int beat, int type) {
+    public void onBeat(int type, int beat) {
         // Only beats whose type is 0 (the first entry of every pattern) trigger vibration, flash
         // and the icon update.
         if (iv_rhythm_top != null && type == 0) {
@@ -697,7 +697,7 @@ public class RhythmFragment extends BaseFragment implements ServiceConnection, M
         PrefUtils.put("historyId", PrefUtils.get("historyId", 0) + 1);
         recordInfo.save();
         List<HistoryRecord> h = (LitePal.findAll(HistoryRecord.class));
-        ((MainActivity) requireContext()).adHelper.updateHistory(h);
+        ((MainActivity) requireContext()).adHelper.updateRecords(h);
         cl_home_play.setBackgroundResource(R.drawable.bg_set_3);
         PrefUtils.put("selectTop", 100);
     }
@@ -867,7 +867,7 @@ public class RhythmFragment extends BaseFragment implements ServiceConnection, M
     public void selectRhythmMode(int mode) {
         if (!PrefUtils.get("isPro", false) && AppUtils.shouldShowAd() && isServiceReady() && metronomeService.isRunning()) {
             PrefUtils.put("selectTop", mode);
-            ((MainActivity) requireActivity()).pausePlayback();
+            ((MainActivity) requireActivity()).pauseAllPlayback();
             ((MainActivity) requireActivity()).showPauseDialog();
             PrefUtils.put("pqw", "0");
             return;
@@ -959,7 +959,7 @@ public class RhythmFragment extends BaseFragment implements ServiceConnection, M
     public void requestStart() {
         if (!checkPlayQuota()) {
             PrefUtils.put("pqw", "0");
-            ((MainActivity) requireActivity()).showTaskDialog(true, true);
+            ((MainActivity) requireActivity()).setTaskDialog(true, true);
             return;
         }
         if (!isServiceReady()) {
@@ -969,7 +969,7 @@ public class RhythmFragment extends BaseFragment implements ServiceConnection, M
             // The service is started before the BPM is applied, the reverse of startMetronome.
             metronomeService.start();
             metronomeService.setBpm(PrefUtils.get("degree", 60));
-            ((MainActivity) requireActivity()).pauseBeatMode();
+            ((MainActivity) requireActivity()).stopBeatPlay();
             tv_click_change.setVisibility(View.GONE);
             if (timerHandler != null) {
                 timerHandler.removeCallbacks(timerRunnable);

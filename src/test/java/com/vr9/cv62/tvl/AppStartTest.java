@@ -1,0 +1,51 @@
+package com.vr9.cv62.tvl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+import app.util.PrefUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    /** Opens the app as a returning user, past the first-launch guide. */
+    static MainActivity start() throws Exception {
+        PrefUtils.put("isGuideShow", true);
+        PrefUtils.put("isGuideShow2", true);
+        StartApp.host();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return activity;
+    }
+
+    @Test
+    public void opensOnTheSavedBeatModeWithItsBpm() throws Exception {
+        PrefUtils.put("isBeatsSchema", true);
+        PrefUtils.put("professionDegree", 120);
+        MainActivity activity = start();
+        assertTrue(activity.beatModeFragment.isVisible());
+        assertFalse(activity.rhythmFragment.isVisible());
+        assertEquals("BPM 120", activity.beatModeFragment.tv_bpm.getText().toString());
+    }
+
+    @Test
+    public void opensOnTheSavedRhythmModeWithItsBpm() throws Exception {
+        PrefUtils.put("isBeatsSchema", false);
+        PrefUtils.put("degree", 90);
+        MainActivity activity = start();
+        assertTrue(activity.rhythmFragment.isVisible());
+        assertFalse(activity.beatModeFragment.isVisible());
+        assertEquals("BPM 90", activity.rhythmFragment.tv_bpm.getText().toString());
+    }
+}

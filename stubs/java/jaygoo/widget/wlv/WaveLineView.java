@@ -43,7 +43,7 @@ public class WaveLineView extends SurfaceView implements Runnable {
             return;
         }
         SurfaceHolder holder = getHolder();
-        Canvas canvas = holder.getSurface().isValid() ? holder.lockCanvas() : null;
+        Canvas canvas = holder.getSurface() != null && holder.getSurface().isValid() ? holder.lockCanvas() : null;
         if (canvas != null) {
             canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
             int w = getWidth();

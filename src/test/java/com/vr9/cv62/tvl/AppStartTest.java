@@ -19,10 +19,11 @@ import app.util.PrefUtils;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-    /** Opens the app as a returning user, past the first-launch guide. */
-    static MainActivity start() throws Exception {
+    /** Opens the app as a returning free user, past the first-launch guide, with no play used. */
+    public static MainActivity start() throws Exception {
         PrefUtils.put("isGuideShow", true);
         PrefUtils.put("isGuideShow2", true);
+        PrefUtils.put("playCount", PrefUtils.get("playCount", 0));
         StartApp.host();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -107,6 +107,10 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
     public BitmapScrollPicker mPickerHorizontal;
     @BindView(R.id.iv_flash)
     public ImageView iv_flash;
+    @BindView(R.id.ll_beat_bg)
+    public LinearLayout ll_beat_bg;
+    @BindView(R.id.ll_beat_icons)
+    public LinearLayout ll_beat_icons;
     /**
      * Time of the last accepted ll_change_rhythm click, in milliseconds. It is used to drop repeat
      * clicks that arrive within one second.
@@ -245,6 +249,16 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                 historyInfos.add(historyInfo);
             }
         }
+        for (int i = 0; i < historyInfos.size(); i++) {
+            ImageView imageViewBg = new ImageView(requireActivity());
+            ImageView imageView = new ImageView(requireActivity());
+            applyToneImage(historyInfos.size() - 1, historyInfos.get(i).getTone(), imageView, imageViewBg);
+            applyBeatLayout(historyInfos.size(), imageView, imageViewBg);
+            beatIcons.add(imageView);
+            beatBackgrounds.add(imageViewBg);
+            imageView.setOnClickListener(new BeatPqwClickListener(this, i, imageView, imageViewBg));
+        }
+        showBeatCells();
         // This restores the playing look when the stored flag says playback was running when the
         // view was last built.
         if (PrefUtils.get("profession_play", false)) {
@@ -705,7 +719,8 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                         }
                         // The service receives the rows just written, not the in-memory list, so
                         // both always come from the same database state.
-                        tv_beats.setText("beats-" + (selectedBeat + 1));
+                        showBeatCells();
+        tv_beats.setText("beats-" + (selectedBeat + 1));
                         if (isServiceBound()) {
                             professionService.setHistory(LitePal.findAll(HistoryInfo.class));
                         }
@@ -1027,6 +1042,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                 });
             }
         }
+        showBeatCells();
         tv_beats.setText("beats-" + (selectedBeat + 1));
         if (isServiceBound()) {
             professionService.setHistory(LitePal.findAll(HistoryInfo.class));
@@ -1258,7 +1274,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                     e.printStackTrace();
                 }
             }
-            if (PrefUtils.get("shock", false)) {
+            if (PrefUtils.get("rhythmShock", false)) {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -1728,6 +1744,31 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
         if (pauseHandler != null) {
             pauseHandler.removeCallbacks(pauseTask);
             pauseHandler.postDelayed(pauseTask, 1000);
+        }
+    }
+
+    /**
+     * Puts the bar's cells on screen: the backgrounds in one row and the tone icons over them.
+     */
+    public void showBeatCells() {
+        ll_beat_bg.removeAllViews();
+        ll_beat_icons.removeAllViews();
+        for (int i = 0; i < beatIcons.size(); i++) {
+            ll_beat_bg.addView(beatBackgrounds.get(i));
+            ll_beat_icons.addView(beatIcons.get(i));
+        }
+    }
+
+    /**
+     * Shows the stored accent schema: the beat-1 indicator and every cell's tone.
+     */
+    public void showStressSchema() {
+        boolean stress = PrefUtils.get("isStressSchema", false);
+        tv_start_stress.setTextColor(stress ? -3092272 : -10066330);
+        iv_start_stress.setImageResource(stress ? R.mipmap.icon_stress : R.mipmap.icon_no_stress);
+        historyInfos = LitePal.findAll(HistoryInfo.class);
+        for (int i = 0; i < historyInfos.size() && i < beatIcons.size(); i++) {
+            applyToneImage(historyInfos.size() - 1, historyInfos.get(i).getTone(), beatIcons.get(i), beatBackgrounds.get(i));
         }
     }
 

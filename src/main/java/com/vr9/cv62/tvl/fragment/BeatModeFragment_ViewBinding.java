@@ -121,6 +121,8 @@ public class BeatModeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(clickedView);
       }
     });
+    target.ll_beat_bg = Utils.findRequiredViewAsType(source, R.id.ll_beat_bg, "field 'll_beat_bg'", LinearLayout.class);
+    target.ll_beat_icons = Utils.findRequiredViewAsType(source, R.id.ll_beat_icons, "field 'll_beat_icons'", LinearLayout.class);
   }
 
   @Override
@@ -150,6 +152,8 @@ public class BeatModeFragment_ViewBinding implements Unbinder {
     target.iv_banner_two = null;
     target.mPickerHorizontal = null;
     target.iv_flash = null;
+    target.ll_beat_bg = null;
+    target.ll_beat_icons = null;
 
     f_cl_home_play.setOnClickListener(null);
     f_cl_home_play = null;

@@ -753,6 +753,15 @@ public class RhythmFragment extends BaseFragment implements ServiceConnection, M
         return 3;
     }
 
+    /**
+     * Shows the stored accent schema on the beat-1 indicator.
+     */
+    public void showStressSchema() {
+        boolean stress = PrefUtils.get("isStressSchema", false);
+        tv_start_stress.setTextColor(stress ? -3092272 : -10066330);
+        iv_start_stress.setImageResource(stress ? R.mipmap.icon_stress : R.mipmap.icon_no_stress);
+    }
+
     public void setFlashIcon(int resId) {
         iv_flash.setImageResource(resId);
     }

@@ -134,7 +134,7 @@ public class SoundAdapter extends RecyclerView.Adapter {
                 }
                 else
                 {
-                    ((MainActivity)context).requestRewardAd(position);
+                    ((MainActivity)context).onCountdownTick(position);
                     AppUtils.reportEvent(context,"click_sound_no_free");
                 }
             }

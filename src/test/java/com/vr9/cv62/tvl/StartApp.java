@@ -30,8 +30,8 @@ import java.time.Duration;
 
 /**
  * The host's part of starting the app: Robolectric opens the activity that the manifest names as
- * the launcher, as a user tapping the icon, lets it settle and writes a picture of the screen to
- * target/screen.png. Run it with the README's start command.
+ * the launcher, as a user tapping the icon, follows the activities that the app starts, and
+ * writes a picture of the last screen to target/screen.png. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,9 +42,11 @@ public class StartApp {
         Context context = RuntimeEnvironment.getApplication();
         host();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Activity activity = open(launch);
+        // Robolectric starts no activity by itself: each one that the app starts is opened in turn.
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            activity = open(next);
+        }
         View screen = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(picture));
@@ -52,7 +54,16 @@ public class StartApp {
         try (FileOutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Started " + launcher.getName() + "; its screen is in " + file.getAbsolutePath());
+        System.out.println("Started " + activity.getClass().getName() + "; its screen is in " + file.getAbsolutePath());
+    }
+
+    static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+        for (int frame = 0; frame < 200; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        return activity;
     }
 
     /**

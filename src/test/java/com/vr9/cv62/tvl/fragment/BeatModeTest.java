@@ -26,19 +26,19 @@ import app.util.PrefUtils;
 public class BeatModeTest {
 
     /** Taps the view and lets the next frame come, which also releases the queue it held. */
-    static void tap(View view) {
+    public static void tap(View view) {
         view.performClick();
         idle(20);
     }
 
     /** Lets time pass frame by frame, as on a device. */
-    static void idle(long millis) {
+    public static void idle(long millis) {
         for (long t = 0; t < millis; t += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - t)));
         }
     }
 
-    static int shown(android.widget.ImageView view) {
+    public static int shown(android.widget.ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 

@@ -431,6 +431,7 @@ public class PayManager {
                                     // hides it or a later dismiss call clears it. Success of
                                     // onPayUrl does not hide it.
                                     showLoading("支付中");
+                                    markPaying();
                                     PayApi.pay(PayChannel.PayForWechat, getActivity(), getAppId(), getAppSecret(), orderNo, getDeviceId(),
                                             getGoodsName(), getGoodsCode(), goodsId, isPaySwitchOn(), getPageCallback());
                                 }, (layer, view) -> {
@@ -446,6 +447,7 @@ public class PayManager {
                                         return;
                                     }
                                     showLoading("支付中");
+                                    markPaying();
                                     PayApi.pay(PayChannel.PayForAlipay, getActivity(), getAppId(), getAppSecret(), orderNo, getDeviceId(),
                                             getGoodsName(), getGoodsCode(), goodsId, isPaySwitchOn(), getPageCallback());
                                 });
@@ -479,6 +481,14 @@ public class PayManager {
         });
     }
 
+
+    /**
+     * Remembers a payment in progress, so that the next start checks its order.
+     */
+    public static void markPaying() {
+        PrefsHelper.getInstance().putBoolean("isPaying", true);
+        PrefsHelper.getInstance().putString("currentGoodsCode", getGoodsCode());
+    }
 
     public static void showBottomLayer() {
         // Each call creates a new layer and overwrites the reference. A layer shown earlier and

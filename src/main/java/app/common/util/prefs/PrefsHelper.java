@@ -28,6 +28,10 @@ public class PrefsHelper {
         PrefUtils.putBoolean(key, value);
     }
 
+    public void putString(String key, String value) {
+        PrefUtils.putString(key, value);
+    }
+
     public void putInt(String key, int value) {
         PrefUtils.putInt(key, value);
     }

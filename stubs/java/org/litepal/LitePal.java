@@ -122,16 +122,18 @@ public class LitePal {
                 if (value == null || (changedOnly && isDefault(value))) {
                     continue;
                 }
+                // Quoted, since a field may be named like an SQL keyword ("select").
+                String column = '"' + field.getName() + '"';
                 if (value instanceof Boolean) {
-                    values.put(field.getName(), (Boolean) value ? 1 : 0);
+                    values.put(column, (Boolean) value ? 1 : 0);
                 } else if (value instanceof Number) {
                     if (value instanceof Float || value instanceof Double) {
-                        values.put(field.getName(), ((Number) value).doubleValue());
+                        values.put(column, ((Number) value).doubleValue());
                     } else {
-                        values.put(field.getName(), ((Number) value).longValue());
+                        values.put(column, ((Number) value).longValue());
                     }
                 } else {
-                    values.put(field.getName(), value.toString());
+                    values.put(column, value.toString());
                 }
             }
         } catch (IllegalAccessException e) {

@@ -500,8 +500,8 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                 if (PrefUtils.get("professionDegree", 60) == 30) {
                     return;
                 }
-                // This button only updates the preference, the label and the ruler. The service
-                // BPM and the tempo name are not updated here.
+                // This button updates the preference, the label and the ruler; the ruler's
+                // onSelected then updates the service BPM and the tempo name.
                 PrefUtils.put("professionDegree", PrefUtils.get("professionDegree", 60) - 1);
                 tv_bpm.setText("BPM " + PrefUtils.get("professionDegree", 60) + "");
                 mPickerHorizontal.setSelectedPosition(PrefUtils.get("professionDegree", 60) - 30);

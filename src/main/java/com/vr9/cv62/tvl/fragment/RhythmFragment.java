@@ -410,8 +410,8 @@ public class RhythmFragment extends BaseFragment implements ServiceConnection, M
 
                 break;
             case R.id.iv_bpm_down:
-                // The lower limit is 30 BPM, matching picker position 0. Only the label and picker
-                // are updated here, not the service.
+                // The lower limit is 30 BPM, matching picker position 0. The label and picker are
+                // updated here; the picker's onSelected updates the service.
                 if (PrefUtils.get("degree", 60) == 30) {
                     return;
                 }

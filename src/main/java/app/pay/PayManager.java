@@ -485,7 +485,7 @@ public class PayManager {
     /**
      * Remembers a payment in progress, so that the next start checks its order.
      */
-    public static void markPaying() {
+    private static void markPaying() {
         PrefsHelper.getInstance().putBoolean("isPaying", true);
         PrefsHelper.getInstance().putString("currentGoodsCode", getGoodsCode());
     }

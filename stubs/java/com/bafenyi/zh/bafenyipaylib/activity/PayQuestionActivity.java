@@ -18,8 +18,12 @@ public class PayQuestionActivity extends AppCompatActivity {
         TextView text = new TextView(this);
         text.setGravity(Gravity.CENTER);
         text.setTextSize(18);
-        text.setText("支付遇到问题，请联系客服\n设备号：" + getIntent().getStringExtra("deviceId"));
+        text.setText(question() + "，请联系客服\n设备号：" + getIntent().getStringExtra("deviceId"));
         text.setOnClickListener(v -> finish());
         setContentView(text);
+    }
+
+    protected String question() {
+        return "支付遇到问题";
     }
 }

@@ -1,25 +1,13 @@
 /*
- * Stand-in for the pay library's PayedQuestionActivity (com.bafenyi.zh.bafenyipaylib.activity), which no
- * registry here serves: a plain screen for the pay question, closed by a tap.
+ * Stand-in for the pay library's PayedQuestionActivity (com.bafenyi.zh.bafenyipaylib.activity),
+ * which no registry here serves: the pay-question screen for a payment that did not take effect.
  */
 package com.bafenyi.zh.bafenyipaylib.activity;
 
-import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AppCompatActivity;
-
-public class PayedQuestionActivity extends AppCompatActivity {
+public class PayedQuestionActivity extends PayQuestionActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        text.setGravity(Gravity.CENTER);
-        text.setTextSize(18);
-        text.setText("已支付但未生效，请联系客服\n设备号：" + getIntent().getStringExtra("deviceId"));
-        text.setOnClickListener(v -> finish());
-        setContentView(text);
+    protected String question() {
+        return "已支付但未生效";
     }
 }

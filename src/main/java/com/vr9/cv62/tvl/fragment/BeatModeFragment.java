@@ -209,15 +209,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
         // in step with tv_bpm on the next line.
         mPickerHorizontal.setSelectedPosition(PrefUtils.get("professionDegree", 60) - 30);
         tv_bpm.setText("BPM " + PrefUtils.get("professionDegree", 60));
-        if (PrefUtils.get("isStressSchema", false)) {
-            // Literal ARGB ints are used for the text colors here. The first applies when stress
-            // mode is on, the second when it is off.
-            tv_start_stress.setTextColor(-3092272);
-            iv_start_stress.setImageResource(R.mipmap.icon_stress);
-        } else {
-            tv_start_stress.setTextColor(-10066330);
-            iv_start_stress.setImageResource(R.mipmap.icon_no_stress);
-        }
+        showStressIndicator();
         addTouchScale(iv_profession_play);
         addTouchScale(csl_beats);
         addTouchScale(iv_bpm_down);
@@ -1763,13 +1755,20 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
      * Shows the stored accent schema: the beat-1 indicator and every cell's tone.
      */
     public void showStressSchema() {
-        boolean stress = PrefUtils.get("isStressSchema", false);
-        tv_start_stress.setTextColor(stress ? -3092272 : -10066330);
-        iv_start_stress.setImageResource(stress ? R.mipmap.icon_stress : R.mipmap.icon_no_stress);
+        showStressIndicator();
         historyInfos = LitePal.findAll(HistoryInfo.class);
         for (int i = 0; i < historyInfos.size() && i < beatIcons.size(); i++) {
             applyToneImage(historyInfos.size() - 1, historyInfos.get(i).getTone(), beatIcons.get(i), beatBackgrounds.get(i));
         }
+    }
+
+    /**
+     * The beat-1 indicator: light text and the stress icon while the accent schema is on.
+     */
+    private void showStressIndicator() {
+        boolean stress = PrefUtils.get("isStressSchema", false);
+        tv_start_stress.setTextColor(stress ? -3092272 : -10066330);
+        iv_start_stress.setImageResource(stress ? R.mipmap.icon_stress : R.mipmap.icon_no_stress);
     }
 
     public void setFlashIcon(int resId) {

@@ -232,13 +232,7 @@ public class RhythmFragment extends BaseFragment implements ServiceConnection, M
         // never store a value outside 30 to 250.
         mPickerHorizontal.setSelectedPosition(PrefUtils.get("degree", 60) - 30);
         tv_bpm.setText("BPM " + PrefUtils.get("degree", 60));
-        if (PrefUtils.get("isStressSchema", false)) {
-            tv_start_stress.setTextColor(0xFFD0D0D0);
-            iv_start_stress.setImageResource(R.mipmap.icon_stress);
-        } else {
-            tv_start_stress.setTextColor(0xFF666666);
-            iv_start_stress.setImageResource(R.mipmap.icon_no_stress);
-        }
+        showStressSchema();
 
         applyPressFeedback(iv_rhythm_play);
         applyPressFeedback(iv_flash);

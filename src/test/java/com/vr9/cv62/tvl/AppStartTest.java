@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -19,13 +20,17 @@ import app.util.PrefUtils;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
+    /** The screen that start() opened last, to close it as Android does. */
+    public static ActivityController<MainActivity> screen;
+
     /** Opens the app as a returning free user, past the first-launch guide, with no play used. */
     public static MainActivity start() throws Exception {
         PrefUtils.put("isGuideShow", true);
         PrefUtils.put("isGuideShow2", true);
         PrefUtils.put("playCount", PrefUtils.get("playCount", 0));
         StartApp.host();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = screen.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity;
     }

@@ -51,6 +51,15 @@ public class HomeScreenTest {
         press(activity, "notification_close");
         idle(100);
         assertEquals(0, shadowOf(manager).size());
+
+        activity.finish(); // closed, and opened again in the same process
+        AppStartTest.screen.pause().stop().destroy();
+        int used = PrefUtils.get("playCount", 0);
+        MainActivity reopened = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(1000);
+        press(reopened, "notification_start");
+        assertEquals("one play for one start", used + 1, (int) PrefUtils.get("playCount", 0));
+        assertTrue(reopened.rhythmFragment.isPlaying());
     }
 
     @Test
@@ -90,17 +99,24 @@ public class HomeScreenTest {
         assertTrue(shadowOf(activity).getNextStartedActivity().getData().toString().endsWith("more_apps.html"));
     }
 
+    /** Taps a view that the user can see: a step that does not show its button fails here. */
+    static void tapShown(View view) {
+        assertTrue(view.isShown());
+        tap(view);
+    }
+
     @Test
     public void theFirstLaunchGuideTakesThreeStepsAndComesOnce() throws Exception {
         StartApp.host();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(500);
         assertEquals(View.VISIBLE, activity.csl_guide_click.getVisibility());
-        tap(activity.findViewById(R.id.btn_guide_one_sure));
+        assertFalse("each step shows its own button", activity.findViewById(R.id.btn_guide_two_sure).isShown());
+        tapShown(activity.findViewById(R.id.btn_guide_one_sure));
         assertEquals(View.VISIBLE, activity.csl_pull_down.getVisibility());
-        tap(activity.findViewById(R.id.btn_guide_two_sure));
+        tapShown(activity.findViewById(R.id.btn_guide_two_sure));
         assertEquals(View.VISIBLE, activity.csl_guide_three.getVisibility());
-        tap(activity.findViewById(R.id.btn_guide_three_sure));
+        tapShown(activity.findViewById(R.id.btn_guide_three_sure));
         idle(300);
         assertEquals(View.GONE, activity.csl_guide_three.getVisibility());
         assertNotNull("the sound sheet follows", activity.findViewById(R.id.rv_sound));

@@ -709,10 +709,10 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                                 imageView.setOnClickListener(new BeatImageClickListener(BeatModeFragment.this, index, imageView, imageViewBg));
                             }
                         }
+                        showBeatCells();
                         // The service receives the rows just written, not the in-memory list, so
                         // both always come from the same database state.
-                        showBeatCells();
-        tv_beats.setText("beats-" + (selectedBeat + 1));
+                        tv_beats.setText("beats-" + (selectedBeat + 1));
                         if (isServiceBound()) {
                             professionService.setHistory(LitePal.findAll(HistoryInfo.class));
                         }
@@ -830,8 +830,8 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
                 if (isClick) {
                     if (isServiceBound()) {
                         if (professionService.isRunning()) {
-                            PrefUtils.put("selectTop", position);
                             ((MainActivity) requireActivity()).pauseAllPlayback();
+                            PrefUtils.put("selectTop", position);
                             ((MainActivity) requireContext()).showPauseDialog();
                             PrefUtils.put("pqw", "0");
                             return;

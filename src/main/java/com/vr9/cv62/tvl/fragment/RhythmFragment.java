@@ -869,8 +869,8 @@ public class RhythmFragment extends BaseFragment implements ServiceConnection, M
      */
     public void selectRhythmMode(int mode) {
         if (!PrefUtils.get("isPro", false) && AppUtils.shouldShowAd() && isServiceReady() && metronomeService.isRunning()) {
-            PrefUtils.put("selectTop", mode);
             ((MainActivity) requireActivity()).pauseAllPlayback();
+            PrefUtils.put("selectTop", mode);
             ((MainActivity) requireActivity()).showPauseDialog();
             PrefUtils.put("pqw", "0");
             return;

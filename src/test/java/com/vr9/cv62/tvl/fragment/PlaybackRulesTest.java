@@ -15,6 +15,8 @@ import android.content.pm.PackageManager;
 import android.os.Vibrator;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.vr9.cv62.tvl.AppStartTest;
 import com.vr9.cv62.tvl.MainActivity;
 import com.vr9.cv62.tvl.R;
@@ -73,6 +75,41 @@ public class PlaybackRulesTest {
         assertTrue(activity.rhythmFragment.isVisible());
         assertFalse(activity.beatModeFragment.isVisible());
         assertFalse(activity.beatModeFragment.isPlaying());
+    }
+
+    @Test
+    public void thePauseDialogStopsTheModeThatPlays() throws Exception {
+        MainActivity activity = AppStartTest.start();
+        tap(activity.rhythmFragment.cl_home_play);
+        tap(activity.findViewById(R.id.cl_main_setting_choose));
+        idle(300);
+        tap(activity.findViewById(R.id.btn_unlimited_time));
+        assertFalse(activity.rhythmFragment.isPlaying());
+    }
+
+    static int marked(RecyclerView strip, int position) {
+        return shadowOf(strip.findViewHolderForAdapterPosition(position).itemView.getBackground()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aStripChoiceRefusedWhilePlayingStaysStoredAndUnmarked() throws Exception {
+        MainActivity activity = AppStartTest.start();
+        tap(activity.rhythmFragment.cl_home_play);
+        tap(activity.rv_home_top.findViewHolderForAdapterPosition(2).itemView);
+        assertFalse(activity.rhythmFragment.isPlaying());
+        assertEquals(2, (int) PrefUtils.get("selectTop", 100));
+        assertEquals(R.drawable.bg_red_8_none, marked(activity.rv_home_top, 2));
+        assertEquals(R.drawable.bg_red_8, marked(activity.rv_home_top, 0));
+
+        tap(activity.bt_test_change);
+        tap(activity.beatModeFragment.cl_home_play);
+        activity.rv_home_top_two.scrollToPosition(5);
+        idle(50);
+        tap(activity.rv_home_top_two.findViewHolderForAdapterPosition(5).itemView);
+        assertFalse(activity.beatModeFragment.isPlaying());
+        assertEquals(5, (int) PrefUtils.get("selectTop", 100));
+        assertEquals(R.drawable.bg_red_8_none, marked(activity.rv_home_top_two, 5));
+        assertEquals(4, activity.beatModeFragment.ll_beat_icons.getChildCount());
     }
 
     @Test

@@ -95,6 +95,12 @@ public class RewardAdCallback implements RewardVideoAdCallBack {
             activity.tipLayer.dismiss();
         if(activity.exitLayer != null && activity.exitLayer.isShow())
             activity.exitLayer.dismiss();
+        // The task sheet and the task dialog whose video this is close too, so a tap on a
+        // leftover one cannot grant again.
+        if(activity.exitLayer2 != null && activity.exitLayer2.isShow())
+            activity.exitLayer2.dismiss();
+        if(activity.taskLayer != null && activity.taskLayer.isShow())
+            activity.taskLayer.dismiss();
         // The timer reset and cancel are posted to the UI thread, while the dismiss calls above
         // run on the calling thread.
         activity.runOnUiThread(new DismissTask(this));

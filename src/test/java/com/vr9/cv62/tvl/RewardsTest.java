@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.util.PrefUtils;
+import per.goweii.anylayer.AnyLayer;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
@@ -68,6 +69,10 @@ public class RewardsTest {
         idle(2000);
         assertEquals("当前网络不可用，请连接网络", ShadowToast.getTextOfLatestToast());
         assertFalse(PrefUtils.get("watchAdSound5", false));
+        assertFalse("the wait dialog closes", activity.tipLayer.isShow());
+        tap(activity.findViewById(R.id.iv_get_times));
+        idle(2000);
+        assertFalse("the get-times wait closes too", activity.tipLayer.isShow());
 
         shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
@@ -107,53 +112,63 @@ public class RewardsTest {
         MainActivity activity = AppStartTest.start();
         tap(activity.rhythmFragment.cl_home_play);
         idle(300);
-        TextView claim = activity.findViewById(R.id.cl_ad);
-        tap(claim);
+        tap(activity.findViewById(R.id.cl_ad));
         idle(3000);
+        assertFalse("the sheet closes when its video shows", activity.exitLayer2.isShow());
         assertEquals(1, (int) PrefUtils.get("everyday_get_times", 0));
         int granted = PrefUtils.get("randomTimes", 0);
         assertTrue(granted > 0);
         assertEquals(10 - granted, (int) PrefUtils.get("playCount", 0));
         assertEquals("成功领取" + granted + "次次数", ((TextView) activity.findViewById(R.id.tv_update_tip)).getText().toString());
-
-        activity.exitLayer2.dismiss();
+        tap(activity.findViewById(R.id.iv_data_error_close));
         idle(500);
-        activity.setTaskDialog(true, true);
+
+        PrefUtils.put("playCount", 10); // the granted plays are used up
+        tap(activity.rhythmFragment.cl_home_play);
         idle(300);
-        claim = activity.findViewById(R.id.cl_ad);
+        TextView claim = activity.findViewById(R.id.cl_ad);
         assertTrue(claim.getText().toString().endsWith("后免费领取"));
         tap(claim);
         assertEquals("计时结束即可领取", ShadowToast.getTextOfLatestToast());
-
-        activity.exitLayer2.dismiss();
+        tap(activity.findViewById(R.id.tv_task_times));
+        assertEquals(1, (int) PrefUtils.get("everyday_get_times", 0));
+        tap(activity.findViewById(R.id.iv_data_error_close));
         idle(500);
+
         PrefUtils.put("everyday_get_times", 2);
-        activity.setTaskDialog(true, true);
+        tap(activity.rhythmFragment.cl_home_play);
         idle(300);
         assertNotNull("the day's claims are used up", activity.findViewById(R.id.tv_watch_ad));
         assertNull(activity.findViewById(R.id.cl_ad));
     }
 
     @Test
-    public void theTaskChainLeadsThroughItsDialogsAndGrantsItsPlays() throws Exception {
+    public void theTaskChainStartsFromTheSheetLeadsThroughItsDialogsAndGrantsItsPlays() throws Exception {
+        PrefUtils.put("playCount", 10);
         MainActivity activity = AppStartTest.start();
-        int before = PrefUtils.get("playCount", 0);
-        activity.setTaskDialog(true, true);
+        tap(activity.rhythmFragment.cl_home_play);
         idle(300);
-        activity.requestRewardAd(1);
+        TextView task = activity.findViewById(R.id.tv_task_times);
+        assertEquals("做任务领取66次", task.getText().toString());
+        tap(task);
         idle(2500);
+        assertFalse(activity.exitLayer2.isShow());
         assertTrue(((TextView) activity.taskLayer.getView(R.id.tv_start)).getText().toString().startsWith("开始第2个任务"));
         tap(activity.taskLayer.getView(R.id.iv_data_error_close));
         idle(300);
-        assertNotNull("closing the task offers it again", activity.taskLayer.getView(R.id.tvComplaints));
-        tap(activity.taskLayer.getView(R.id.btn_get_pro));
+        AnyLayer back = activity.taskLayer;
+        assertNotNull("closing the task offers it again", back.getView(R.id.tvComplaints));
+        tap(back.getView(R.id.btn_get_pro));
         idle(2500);
+        assertFalse("a task dialog closes when its video shows", back.isShow());
         assertTrue(((TextView) activity.taskLayer.getView(R.id.tv_start)).getText().toString().startsWith("完成最后1个任务"));
         tap(activity.taskLayer.getView(R.id.btn_get_pro));
         idle(2500);
         String granted = ((TextView) activity.taskLayer.getView(R.id.tv_update_tip)).getText().toString();
-        int plays = Integer.parseInt(granted.replaceAll("\\D", ""));
-        assertEquals(before - plays, (int) PrefUtils.get("playCount", 0));
+        assertEquals("成功获取66次使用次数", granted);
+        assertEquals(10 - 66, (int) PrefUtils.get("playCount", 0));
+        tap(activity.taskLayer.getView(R.id.cl_vip));
+        assertNotNull("the last dialog offers VIP", activity.findViewById(R.id.tv_price));
     }
 
     @Test

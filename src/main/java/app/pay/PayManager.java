@@ -144,9 +144,9 @@ public class PayManager {
             getWebView().getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
             getWebView().setWebChromeClient(new WebChromeClient());
             if (Build.VERSION.SDK_INT >= 21) {
-                // Mode 0 is WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, which lets HTTP resources load
-                // inside HTTPS pages on API 21 and above.
-                getWebView().getSettings().setMixedContentMode(0);
+                // Mode 1 is WebSettings.MIXED_CONTENT_NEVER_ALLOW: an HTTPS pay page loads no
+                // HTTP resources.
+                getWebView().getSettings().setMixedContentMode(1);
             }
 
             getWebView().setWebViewClient(new WebViewClient() {

@@ -241,8 +241,8 @@ public class AppUtils {
     }
 
     /**
-     * This plays only when sound_switch is on. Each call creates a new MediaPlayer that is never
-     * released, and a failed prepare still reaches start().
+     * This plays only when sound_switch is on. Each call creates a new MediaPlayer that releases
+     * itself when the sound ends, and a failed prepare still reaches start().
      */
     public static void playClickSound() {
         if (PrefUtils.getBoolean("sound_switch", false)) {
@@ -250,10 +250,12 @@ public class AppUtils {
             try {
                 AssetFileDescriptor fileDescriptor = App.getInstance().getResources().openRawResourceFd(R.raw.click);
                 tempPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                fileDescriptor.close();
                 tempPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            tempPlayer.setOnCompletionListener(MediaPlayer::release);
             tempPlayer.start();
         }
     }
@@ -264,10 +266,12 @@ public class AppUtils {
             try {
                 AssetFileDescriptor fileDescriptor = App.getInstance().getResources().openRawResourceFd(R.raw.level_victory);
                 tempPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                fileDescriptor.close();
                 tempPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();
             }
+            tempPlayer.setOnCompletionListener(MediaPlayer::release);
             tempPlayer.start();
         }
     }

@@ -11,9 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcel;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 
@@ -60,6 +62,25 @@ public class HomeScreenTest {
         press(reopened, "notification_start");
         assertEquals("one play for one start", used + 1, (int) PrefUtils.get("playCount", 0));
         assertTrue(reopened.rhythmFragment.isPlaying());
+    }
+
+    @Test
+    public void theNotificationKeepsItsSizeThroughALongBeatPlay() throws Exception {
+        PrefUtils.put("isInvisiblePlay", true);
+        PrefUtils.put("isBeatsSchema", true);
+        PrefUtils.put("professionDegree", 90);
+        MainActivity activity = AppStartTest.start();
+        tap(activity.beatModeFragment.cl_home_play);
+        idle(2000);
+        Parcel before = Parcel.obtain();
+        MainActivity.activeNotification.bigContentView.writeToParcel(before, 0);
+        idle(10000);
+        Parcel after = Parcel.obtain();
+        MainActivity.activeNotification.bigContentView.writeToParcel(after, 0);
+        assertEquals("time updates do not pile up", before.dataSize(), after.dataSize());
+        View shown = MainActivity.activeNotification.bigContentView.apply(activity.getApplicationContext(), null);
+        assertEquals("BPM·90 / Beats-4", ((TextView) shown.findViewById(R.id.tv_notify_beats)).getText().toString());
+        assertEquals("00:13", ((TextView) shown.findViewById(R.id.tv_notify_time)).getText().toString());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -77,6 +78,7 @@ public class PurchaseTest {
         idle(300);
         tap(activity.findViewById(R.id.ll_dialog_wxpay));
         assertTrue("the next start checks the order", PrefUtils.get("isPaying", false));
+        assertEquals("the pay page loads no HTTP parts", WebSettings.MIXED_CONTENT_NEVER_ALLOW, PayManager.getWebView().getSettings().getMixedContentMode());
         idle(10500);
         tap(activity.findViewById(R.id.pay_success));
         idle(2500);

@@ -292,6 +292,7 @@ public class MetronomeService extends Service implements Runnable {
     @Override
     public void onDestroy() {
         handler.removeCallbacks(this);
+        soundPool.release();
         super.onDestroy();
     }
 

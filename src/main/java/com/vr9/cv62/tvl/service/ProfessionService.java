@@ -295,6 +295,7 @@ public class ProfessionService extends Service implements Runnable {
     @Override
     public void onDestroy() {
         handler.removeCallbacks(this);
+        soundPool.release();
         super.onDestroy();
     }
 

@@ -20,12 +20,12 @@ import app.util.PrefUtils;
  * The beat-count strip at the top of the home screen: bars of 1 to 16 beats. A tap asks the beat
  * fragment to rebuild the bar; the strip marks the count once the fragment has taken it.
  */
-public class AdRecorder extends RecyclerView.Adapter<AdRecorder.Holder> {
+public class BeatCountAdapter extends RecyclerView.Adapter<BeatCountAdapter.Holder> {
     private static final int COUNTS = 16;
     private final MainActivity activity;
     private int selectPosition;
 
-    public AdRecorder(MainActivity activity) {
+    public BeatCountAdapter(MainActivity activity) {
         this.activity = activity;
         selectPosition = Math.max(0, LitePal.findAll(HistoryInfo.class).size() - 1);
     }

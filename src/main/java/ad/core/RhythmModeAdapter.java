@@ -15,14 +15,14 @@ import app.util.PrefUtils;
  * The rhythm-mode strip at the top of the home screen: the ten rhythm patterns. A tap asks the
  * rhythm fragment to switch; the strip marks the mode once the fragment has taken it.
  */
-public class AdLayerHolder extends RecyclerView.Adapter<AdLayerHolder.Holder> {
+public class RhythmModeAdapter extends RecyclerView.Adapter<RhythmModeAdapter.Holder> {
     private static final int[] ICONS = {R.mipmap.icon_mode_one, R.mipmap.icon_mode_two, R.mipmap.icon_mode_three,
             R.mipmap.icon_mode_four, R.mipmap.icon_mode_five, R.mipmap.icon_mode_six, R.mipmap.icon_mode_seven,
             R.mipmap.icon_mode_eight, R.mipmap.icon_mode_nine, R.mipmap.icon_mode_ten};
     private final MainActivity activity;
     private int selectPosition;
 
-    public AdLayerHolder(MainActivity activity) {
+    public RhythmModeAdapter(MainActivity activity) {
         this.activity = activity;
         selectPosition = PrefUtils.getInt("rhythm_mode", 0);
     }

@@ -38,7 +38,7 @@ public class HistoryTest {
 
     /** Taps a row's view; the list's and the activity's guards against quick taps read the wall clock. */
     static void tapRow(MainActivity activity, int position, int id) {
-        activity.adHelper.lastClickTime = 0;
+        activity.historyAdapter.lastClickTime = 0;
         activity.startTime = 0;
         RecyclerView list = activity.rv_history;
         list.scrollToPosition(position);

@@ -1187,7 +1187,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
         PrefUtils.put("historyId", PrefUtils.get("historyId", 0) + 1);
         historyRecord.save();
         List<HistoryRecord> historiList = LitePal.findAll(HistoryRecord.class);
-        ((MainActivity) requireContext()).adHelper.updateRecords(historiList);
+        ((MainActivity) requireContext()).historyAdapter.updateRecords(historiList);
         PrefUtils.put("selectTop", 100);
     }
 

@@ -691,7 +691,7 @@ public class RhythmFragment extends BaseFragment implements ServiceConnection, M
         PrefUtils.put("historyId", PrefUtils.get("historyId", 0) + 1);
         recordInfo.save();
         List<HistoryRecord> h = (LitePal.findAll(HistoryRecord.class));
-        ((MainActivity) requireContext()).adHelper.updateRecords(h);
+        ((MainActivity) requireContext()).historyAdapter.updateRecords(h);
         cl_home_play.setBackgroundResource(R.drawable.bg_set_3);
         PrefUtils.put("selectTop", 100);
     }

@@ -26,7 +26,7 @@ public class SoundAdapter extends RecyclerView.Adapter {
     public int selectedIndex=0;
     /**
      * Its order must match the unlocked list and the indices passed to playSound and
-     * setSelectedMode.
+     * setSelectedSound.
      */
     public String [] soundNames={"牛铃音","轻琴音","电报音","架子鼓","中琴音","马林巴琴","木琴","啄木鸟","轻快板","重快板"};
 
@@ -127,14 +127,14 @@ public class SoundAdapter extends RecyclerView.Adapter {
                 if(unlocked.get(position))
                 {
                     selectedIndex=position;
-                    ((MainActivity)context).setSelectedMode(position);
+                    ((MainActivity)context).setSelectedSound(position);
                     // A full refresh, since both the old and the new selected rows must redraw
                     // their icons.
                     notifyDataSetChanged();
                 }
                 else
                 {
-                    ((MainActivity)context).onCountdownTick(position);
+                    ((MainActivity)context).onLockedSoundClicked(position);
                     AppUtils.reportEvent(context,"click_sound_no_free");
                 }
             }

@@ -49,10 +49,10 @@ public class RewardAdCallback implements RewardVideoAdCallBack {
                 }
                 // Read again after the timestamp check: with a stored 2, the counter becomes 3.
                 PrefUtils.put("everyday_get_times", PrefUtils.getInt("everyday_get_times",  0) +1 );
-                int usedPlayCount = activity.isSoundEnabled(false);
-                // Subtracts the used count from the stored total, defaulting to 10; with 10 stored
-                // and 3 used, 7 is stored. The result is not clamped, so it can go negative.
-                PrefUtils.put("playCount", PrefUtils.getInt("playCount", 10) - usedPlayCount);
+                int grantedPlays = activity.rollRandomTimes(false);
+                // Takes the granted plays off the count of used plays, defaulting to 10; with 10
+                // stored and 3 granted, 7 is stored. It can go below zero: more plays than the quota.
+                PrefUtils.put("playCount", PrefUtils.getInt("playCount", 10) - grantedPlays);
                 PrefUtils.put("needShowTimesDialog", true);
             } else if (mode == 5) {
                 AppUtils.reportEvent(activity, "new_921_35");
@@ -63,9 +63,9 @@ public class RewardAdCallback implements RewardVideoAdCallBack {
                 } else {
                     activity.youMAnalyze("003_.2.0.0_ad3");
                 }
-                // Mode 5 passes true to getUsedPlayCount, while mode 0 passes false.
-                int usedPlayCount = activity.isSoundEnabled(true);
-                PrefUtils.put("playCount", PrefUtils.getInt("playCount", 10) - usedPlayCount);
+                // Mode 5 passes true to rollRandomTimes, while mode 0 passes false.
+                int grantedPlays = activity.rollRandomTimes(true);
+                PrefUtils.put("playCount", PrefUtils.getInt("playCount", 10) - grantedPlays);
                 PrefUtils.put("needShowTimesErrorDialog", true);
             }
         } else {

@@ -76,8 +76,7 @@ public class AppUtils {
             String tempDate02 = temp[0] + ".";
             String[] temp02 = tempDate02.split("\\.");
             if (temp02.length == 3) {
-                String date = temp02[2] + "." + temp02[0] + "." + temp02[1] + " " + temp[1];
-                return date;
+                return temp02[2] + "." + temp02[0] + "." + temp02[1] + " " + temp[1];
             }
         }
         return tempDate;
@@ -212,8 +211,7 @@ public class AppUtils {
      * 获取广告ID配置
      */
     public static String getAdIdConfig() {
-        String adIdJson = "{\"gdt_id\":\"YOUR_GDT_APP_ID\",\"gdt_splash_id\":\"\",\"gdt_video_id\":\"\",\"gdt_banner_id\":\"\",\"gdt_insert_id\":\"\",\"gdt_native_id\":\"\",\"tt_id\":\"YOUR_TT_APP_ID\",\"tt_splash_id\":\"\",\"tt_video_id\":\"\",\"tt_banner_id\":\"\",\"tt_insert_id\":\"\",\"tt_native_id\":\"\"}";
-        return adIdJson;
+        return "{\"gdt_id\":\"YOUR_GDT_APP_ID\",\"gdt_splash_id\":\"\",\"gdt_video_id\":\"\",\"gdt_banner_id\":\"\",\"gdt_insert_id\":\"\",\"gdt_native_id\":\"\",\"tt_id\":\"YOUR_TT_APP_ID\",\"tt_splash_id\":\"\",\"tt_video_id\":\"\",\"tt_banner_id\":\"\",\"tt_insert_id\":\"\",\"tt_native_id\":\"\"}";
     }
 
     public static String getOriginalPrice() {

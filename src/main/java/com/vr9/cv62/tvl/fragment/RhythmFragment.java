@@ -610,7 +610,7 @@ public class RhythmFragment extends BaseFragment implements ServiceConnection, M
                     new Thread(() -> {
                         ((MainActivity) requireActivity()).turnOnFlash();
                         try {
-                            if (Build.VERSION.SDK_INT >= 21) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 Thread.sleep(40);
                             } else {
                                 Thread.sleep(10);

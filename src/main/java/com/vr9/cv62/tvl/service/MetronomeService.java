@@ -240,7 +240,7 @@ public class MetronomeService extends Service implements Runnable {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             soundPool = (new SoundPool.Builder())
                     .setMaxStreams(1)
                     .setAudioAttributes((new AudioAttributes.Builder())

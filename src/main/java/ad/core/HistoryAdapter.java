@@ -135,8 +135,8 @@ public long lastClickTime=0;
        HistoryViewHolder historyHolder=(HistoryViewHolder) holder;
        historyHolder.timeText.setText(AppUtils.reformatDate(records.get(position).getTime()));
        historyHolder.bpmText.setText(records.get(position).getBpm());
-       // Throws if isBeatsSchema returns null; any value other than "1" is shown as a rhythm mode.
-       if(records.get(position).isBeatsSchema().equals("1"))
+       // Throws if getBeatsSchema returns null; any value other than "1" is shown as a rhythm mode.
+       if(records.get(position).getBeatsSchema().equals("1"))
        {
            historyHolder.rhythmIcon.setVisibility(View.INVISIBLE);
            historyHolder.beatLayout.setVisibility(View.VISIBLE);

@@ -19,18 +19,18 @@ import org.litepal.LitePal;
 public class BeatImageClickListener implements View.OnClickListener {
     public final int index;
     public final ImageView imageView;
-    public final ImageView tone_imageView_02;
+    public final ImageView imageViewBg;
     public final BeatModeFragment fragment;
 
     /**
      * This has the same cycle as the tone listener: tone 1 wraps to 3, otherwise it decrements (3
      * → 2 → 1 → 3).
      */
-    public BeatImageClickListener(BeatModeFragment fragment, int index, ImageView imageView, ImageView tone_imageView_02) {
+    public BeatImageClickListener(BeatModeFragment fragment, int index, ImageView imageView, ImageView imageViewBg) {
         this.fragment = fragment;
         this.index = index;
         this.imageView = imageView;
-        this.tone_imageView_02 = tone_imageView_02;
+        this.imageViewBg = imageViewBg;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class BeatImageClickListener implements View.OnClickListener {
         // from the stored row at index. index must be below the list size.
         fragment.historyInfos = LitePal.findAll(HistoryInfo.class);
         Log.e("1909", "imageViewIndex: " + index);
-        fragment.applyNextToneImage(fragment.historyInfos.size() - 1, fragment.historyInfos.get(index).getTone(), imageView, tone_imageView_02);
+        fragment.applyNextToneImage(fragment.historyInfos.size() - 1, fragment.historyInfos.get(index).getTone(), imageView, imageViewBg);
         HistoryInfo tone = new HistoryInfo();
         tone.setNum(index + "");
         if (fragment.historyInfos.get(index).getTone() == 1) {

@@ -21,17 +21,17 @@ public class BeatPqwClickListener implements View.OnClickListener {
     public final BeatModeFragment fragment;
     public final int index;
     public final ImageView imageView;
-    public final ImageView tone_imageView_02;
+    public final ImageView imageViewBg;
 
     /**
      * This has the same tone cycle as the other listeners (1 → 3, otherwise minus one). The gate
      * branch also resets the "pqw" preference to "0".
      */
-    public BeatPqwClickListener(BeatModeFragment fragment, int index, ImageView imageView, ImageView tone_imageView_02) {
+    public BeatPqwClickListener(BeatModeFragment fragment, int index, ImageView imageView, ImageView imageViewBg) {
         this.fragment = fragment;
         this.index = index;
         this.imageView = imageView;
-        this.tone_imageView_02 = tone_imageView_02;
+        this.imageViewBg = imageViewBg;
     }
 
     @Override
@@ -49,7 +49,7 @@ public class BeatPqwClickListener implements View.OnClickListener {
         }
         fragment.historyInfos = LitePal.findAll(HistoryInfo.class);
         Log.e("1909", "111: " + index);
-        fragment.applyNextToneImage(fragment.historyInfos.size() - 1, fragment.historyInfos.get(index).getTone(), imageView, tone_imageView_02);
+        fragment.applyNextToneImage(fragment.historyInfos.size() - 1, fragment.historyInfos.get(index).getTone(), imageView, imageViewBg);
         HistoryInfo tone = new HistoryInfo();
         tone.setNum(index + "");
         // The tone is read from the freshly loaded list: a stored 1 becomes 3, and 3 becomes 2.

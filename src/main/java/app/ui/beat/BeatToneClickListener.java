@@ -20,17 +20,17 @@ public class BeatToneClickListener implements View.OnClickListener {
     public final BeatModeFragment fragment;
     public final int index;
     public final ImageView imageView;
-    public final ImageView tone_imageView_02;
+    public final ImageView imageViewBg;
 
     /**
      * The tone cycles 3 → 2 → 1 → 3: a stored tone of 1 wraps back to 3, any other value drops by
      * one. For example, 2 becomes 1.
      */
-    public BeatToneClickListener(BeatModeFragment fragment, int index, ImageView imageView, ImageView tone_imageView_02) {
+    public BeatToneClickListener(BeatModeFragment fragment, int index, ImageView imageView, ImageView imageViewBg) {
         this.fragment = fragment;
         this.index = index;
         this.imageView = imageView;
-        this.tone_imageView_02 = tone_imageView_02;
+        this.imageViewBg = imageViewBg;
     }
 
     @Override
@@ -50,7 +50,7 @@ public class BeatToneClickListener implements View.OnClickListener {
         // tone. index must be below the row count, or get throws.
         fragment.historyInfos = LitePal.findAll(HistoryInfo.class);
         Log.e("1909", "222: " + index);
-        fragment.applyNextToneImage(fragment.historyInfos.size() - 1, fragment.historyInfos.get(index).getTone(), imageView, tone_imageView_02);
+        fragment.applyNextToneImage(fragment.historyInfos.size() - 1, fragment.historyInfos.get(index).getTone(), imageView, imageViewBg);
 
         HistoryInfo tone = new HistoryInfo();
         tone.setNum(index + "");

@@ -61,12 +61,12 @@ public class HistoryTest {
         assertEquals("45", kept.get(0).getBpm());
 
         tap(activity.rhythmFragment.cl_home_play);
-        assertEquals("0", newest().isBeatsSchema());
+        assertEquals("0", newest().getBeatsSchema());
         assertEquals("60", newest().getBpm());
         assertEquals("0", newest().getSelect());
         tap(activity.bt_test_change);
         tap(activity.beatModeFragment.cl_home_play);
-        assertEquals("1", newest().isBeatsSchema());
+        assertEquals("1", newest().getBeatsSchema());
         assertEquals("3", newest().getSelect());
     }
 

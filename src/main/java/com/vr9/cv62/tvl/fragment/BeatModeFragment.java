@@ -1186,8 +1186,8 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
         historyRecord.setId(PrefUtils.get("historyId", 0));
         PrefUtils.put("historyId", PrefUtils.get("historyId", 0) + 1);
         historyRecord.save();
-        List<HistoryRecord> historiList = LitePal.findAll(HistoryRecord.class);
-        ((MainActivity) requireContext()).historyAdapter.updateRecords(historiList);
+        List<HistoryRecord> historyList = LitePal.findAll(HistoryRecord.class);
+        ((MainActivity) requireContext()).historyAdapter.updateRecords(historyList);
         PrefUtils.put("selectTop", 100);
     }
 

@@ -14,7 +14,7 @@ public class DismissTask implements Runnable {
     @Override
     public void run() {
         callback.activity.dismissLoadingDialog();
-        // getCountDownTimer must not return null here, or cancel throws.
+        // countDownTimer must not be null here, or cancel throws.
         callback.activity.countDownTimer.cancel();
     }
 }

@@ -174,7 +174,7 @@ public class BeatModeFragment extends BaseFragment implements ServiceConnection,
     };
     public Handler pauseHandler = new Handler();
     /**
-     * Sends updatePlayState(3) to MainActivity after a delay. Callers remove any pending run
+     * Sends updateNotification(3) to MainActivity after a delay. Callers remove any pending run
      * before posting a new one, so a burst of BPM or beat changes produces a single update one
      * second after the last change.
      */
